@@ -1,0 +1,7 @@
+package com.elnolin.listener;
+
+/**
+ * Marker subtype; it adds nothing beyond reload().
+ */
+public interface IAfterReloadable extends IReloadable {
+}

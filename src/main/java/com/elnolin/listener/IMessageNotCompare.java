@@ -1,0 +1,7 @@
+package com.elnolin.listener;
+
+/**
+ * 标记接口，本身没有方法
+ */
+public interface IMessageNotCompare {
+}

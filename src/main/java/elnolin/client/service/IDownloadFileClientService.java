@@ -1,0 +1,7 @@
+package elnolin.client.service;
+
+public interface IDownloadFileClientService {
+
+    boolean downloadFile(String fileFullName);
+
+}
