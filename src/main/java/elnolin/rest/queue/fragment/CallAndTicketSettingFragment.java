@@ -208,7 +208,7 @@ public class CallAndTicketSettingFragment extends AbstractCenterMainBigFragment 
 		this.getEventBus().register(this);
 		ticketRollTxt.setText((CharSequence) platform.getPreferencesMap().get("TICKET_ROLL_TXT"));
 		callRollTxt.setText((CharSequence) platform.getPreferencesMap().get("CALL_ROLL_TXT"));
-		callRideoContentTxt.setText((CharSequence) platform.getPreferencesMap().get("CALL_VIDEO_CONTENT"));
+		callRideoContentTxt.setText((CharSequence) platform.getPreferencesMap().get("videoPath"));
 		videoNameTxt.setText((CharSequence) platform.getPreferencesMap().get("videoShowName"));
 	}
 

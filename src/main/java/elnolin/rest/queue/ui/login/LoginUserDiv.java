@@ -184,6 +184,7 @@ public class LoginUserDiv extends LinearLayout implements OnEditItemClickListens
 
     public void setShop(Shop shop) {
         platform.writePreferences("shopcode", shop.getCode());
+        platform.writePreferences("shopname", shop.getName());
         platform.writePreferences("serverpath", platform.getServerPath());
         txtShopCode.setContent(String.format("%s(%s)", shop.getName(), shop.getCode()));
         txtShopCode.setTag(shop.getCode());
