@@ -5,13 +5,13 @@ import android.database.Cursor;
 /**
  * 数据执行回调函数，用于具体处理数据查询后的Cursor类
  */
-public interface IExecuteCallback {
+public interface IExecuteCallback<T> {
 
     /**
      * 根据游标生成返回结果
      *
      * @param cursor 游标
      */
-    Object execute(Cursor cursor);
+    T execute(Cursor cursor);
 
 }
