@@ -1,5 +1,6 @@
 package elnolin.rest.queue.factory;
 
+import android.app.Application;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.elnolin.exception.BizException;
 import com.elnolin.exception.FileLog;
@@ -27,7 +28,6 @@ import elnolin.common.lock.AppLock;
 import elnolin.common.platform.Platform;
 import elnolin.common.service.IBaseService;
 import elnolin.common.service.impl.BaseServiceImpl;
-import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.listener.IMessageToClientSender;
 import elnolin.server.register.ListenerRegisterService;
 import elnolin.server.remote.service.IMobileOfflineClientService;
@@ -36,6 +36,7 @@ import elnolin.server.remote.service.impl.MobileOfflineClientServiceImpl;
 import elnolin.server.remote.service.impl.RemoteServiceImpl;
 import elnolin.server.remote.service.proxy.RemoteServiceProxy;
 import elnolin.server.service.ILocalPrintService;
+import elnolin.server.service.ILogDAO;
 import elnolin.server.service.IQueueService;
 import elnolin.server.service.ISystemService;
 import elnolin.server.service.ITaskService;
@@ -65,7 +66,7 @@ public class MobileBeanFactory implements BeanFactory {
 	private AppLock appLock = null;
 	private ListenerRegisterService listenerRegisterService;
 	private TaskExecutorRegist taskExecutorRegist;
-	private QueueApplication cashApplication;
+	private Application cashApplication;
 	private ISyncRegist syncRegist;
 	private List<IReloadable> reloadables;
 	private List<IAfterReloadable> afterReloadables;
@@ -79,7 +80,7 @@ public class MobileBeanFactory implements BeanFactory {
 	private IPrintService printService;
 	private IRemoteService remoteService;
 
-	public MobileBeanFactory(QueueApplication cashApplication, Platform platform, Platform queuePlatform, AppLock appLock, ListenerRegisterService listenerRegisterService, ObjectMapper objectMapper,
+	public MobileBeanFactory(Application cashApplication, Platform platform, Platform queuePlatform, AppLock appLock, ListenerRegisterService listenerRegisterService, ObjectMapper objectMapper,
 							 StorageServiceFactory storageServiceFactory, FileLog log, IMessageToClientSender messageToClientSender) {
 		this.cashApplication = cashApplication;
 		this.platform = platform;
@@ -131,7 +132,7 @@ public class MobileBeanFactory implements BeanFactory {
 	public void initAdvanceBeans() {
 		this.taskExecutorRegist = new TaskExecutorRegist();
 		ITaskService taskService = new TaskServiceImpl(platform, baseService, taskExecutorRegist, objectMapper, appLock);
-		new LogDAOImpl(baseService);
+		this.registBean(ILogDAO.class, new LogDAOImpl(baseService));
 		ILocalPrintService localPrintService = new LocalPrintServiceImpl(cashApplication, platform, baseService);
 		ISystemService systemService = new SystemServiceImpl(cashApplication, platform, baseService, objectMapper);
 		// The proxies wrap the plain services. queueService is given the system proxy, not the raw

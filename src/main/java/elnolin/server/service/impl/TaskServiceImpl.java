@@ -93,7 +93,14 @@ public class TaskServiceImpl implements ITaskService {
 			} catch (JsonProcessingException e) {
 				Log.e("QueueCash", e.getMessage(),e);
 			}
-			this.baseService.save(waitingTask);
+			boolean isSuccess = true;
+			this.cashLock.lock();
+			try{
+				this.baseService.save(waitingTask);
+			}catch(RuntimeException e){
+				isSuccess = false;
+			}
+			this.cashLock.unlock(isSuccess);
 		}else{
 			
 			boolean isSuccess = true;
