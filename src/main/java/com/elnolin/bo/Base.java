@@ -123,10 +123,6 @@ public abstract class Base implements IBind, Serializable {
         values.put(key, value);
     }
 
-    protected void put(ContentValues values, String key, Double value) {
-        values.put(key, value);
-    }
-
     @Override
     public Object get(String propertyName) {
         if ("id".equals(propertyName))
