@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import elnolin.common.Response;
 import elnolin.common.lock.AppLock;
 import elnolin.common.platform.Platform;
 import elnolin.server.register.ListenerRegisterService;
@@ -56,8 +55,8 @@ public class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 	}
 
 	@Override
-	public fi.iki.elonen.NanoHTTPD.Response serve(IHTTPSession session) {
-		Response response;
+	public Response serve(IHTTPSession session) {
+		elnolin.common.Response response;
 		try {
 			session.parseBody(new HashMap<String, String>());
 			Properties params = new Properties();
@@ -78,17 +77,17 @@ public class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 			} else if ("/.md5".equals(uri)) {
 				response = md5Servlet.doDownload(params.getProperty("filename"));
 			} else {
-				response = new Response("404 Not Found", "text/plain", "");
+				response = new elnolin.common.Response("404 Not Found", "text/plain", "");
 			}
 		} catch (Exception e) {
 			Log.e("NanoHTTPD", "serve " + session.getUri(), e);
-			response = new Response("500 Internal Server Error", "text/plain", String.valueOf(e.getMessage()));
+			response = new elnolin.common.Response("500 Internal Server Error", "text/plain", String.valueOf(e.getMessage()));
 		}
 		return toResponse(response);
 	}
 
-	private fi.iki.elonen.NanoHTTPD.Response toResponse(final Response response) {
-		fi.iki.elonen.NanoHTTPD.Response.IStatus status = new fi.iki.elonen.NanoHTTPD.Response.IStatus() {
+	private Response toResponse(final elnolin.common.Response response) {
+		Response.IStatus status = new Response.IStatus() {
 			@Override
 			public String getDescription() {
 				return response.status;
@@ -105,7 +104,7 @@ public class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 		} catch (IOException e) {
 			Log.e("NanoHTTPD", "available", e);
 		}
-		fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(status, response.mimeType, response.data, length);
+		Response r = newFixedLengthResponse(status, response.mimeType, response.data, length);
 		for (Map.Entry<Object, Object> e : response.header.entrySet()) {
 			r.addHeader((String) e.getKey(), (String) e.getValue());
 		}
