@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.elnolin.utils.StringUtils;
 
 import elnolin.widget.R;
-import elnolin.widget.item.listener.OnKeyBoardClickListener;
+import elnolin.rest.queue.keyboad.OnKeyBoardClickListener;
 
 /**
  * 独立虚拟键盘

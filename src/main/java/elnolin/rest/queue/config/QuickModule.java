@@ -61,10 +61,12 @@ import elnolin.server.service.IApiServer;
 import elnolin.server.service.IClusterServer;
 import elnolin.server.service.ILoginService;
 import elnolin.server.service.servlet.IHeartServer;
+import elnolin.widget.item.ImageInfoItem;
 import elnolin.widget.item.InputShowItem;
 
 @Module(
         library = false, complete = false, includes = {}, injects = {InputShowItem.class, UploadTaskService.class,
+        ImageInfoItem.class,
         QueueApplication.class, MyActivity.class, LoginActivity.class,
         MainActivity.class, OtherEditFragment.class, AboutFragment.class,
         SelectBgFragment.class, SupportFragment.class, TicketCallListFragment.class, TicketCallDetailFragment.class, CallAndTicketSettingFragment.class,

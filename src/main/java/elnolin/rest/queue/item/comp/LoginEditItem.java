@@ -1,4 +1,4 @@
-package elnolin.widget.item.item;
+package elnolin.rest.queue.item.comp;
 
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import elnolin.widget.R;
-import elnolin.widget.item.listener.OnEditItemClickListenser;
+import elnolin.rest.queue.ui.event.OnEditItemClickListenser;
 
 /**
  * 输入组合控件
