@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.regex.Pattern;
+import com.elnolin.utils.WordUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -20,10 +20,6 @@ import elnolin.widget.item.listener.ITextCallback;
  * of 0 to 255 joined by dots; otherwise the dialog stays open with a message.
  */
 public class InputIpDialog extends Dialog {
-
-    private static final String PART = "(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)";
-
-    private static final Pattern IP = Pattern.compile(PART + "(\\." + PART + "){3}");
 
     private String title;
 
@@ -79,7 +75,7 @@ public class InputIpDialog extends Dialog {
                 String ip = cont.getText().toString().trim();
                 if (ip.length() == 0) {
                     inputSpec.setText(R.string.ip_not_null);
-                } else if (!IP.matcher(ip).matches()) {
+                } else if (!WordUtils.isIp(ip)) {
                     inputSpec.setText(R.string.ip_valid);
                 } else {
                     dismiss();
