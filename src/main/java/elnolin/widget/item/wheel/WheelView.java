@@ -119,7 +119,9 @@ public class WheelView extends View {
 		paint.setTextSize(TEXT_SIZE);
 		paint.setTextAlign(Paint.Align.CENTER);
 		int itemHeight = getItemHeight();
-		float centerX = getWidth() / 2f;
+		// Items are centred in the room the label leaves on the right.
+		float labelWidth = label == null ? 0 : paint.measureText(label) + TEXT_SIZE / 4;
+		float centerX = (getWidth() - labelWidth) / 2f;
 		float centerY = getHeight() / 2f;
 		float baseline = (paint.descent() + paint.ascent()) / 2;
 		int around = getHeight() / itemHeight / 2 + 1;
