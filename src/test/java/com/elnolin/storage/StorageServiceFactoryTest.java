@@ -14,6 +14,7 @@ import com.elnolin.regist.SimpleObjectChangedRegist;
 import com.elnolin.task.bo.WaitingTask;
 import com.elnolin.utils.MessageUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +36,24 @@ public class StorageServiceFactoryTest {
 
 	private final File dbRoot = new File(app.getFilesDir(), "zmqueue");
 
+	private final List<StorageServiceFactory> opened = new ArrayList<StorageServiceFactory>();
+
+	private StorageServiceFactory open() {
+		StorageServiceFactory factory = new StorageServiceFactory(app, dbRoot, "main_RestOrder.db");
+		opened.add(factory);
+		return factory;
+	}
+
+	@After
+	public void close() {
+		for (StorageServiceFactory factory : opened) {
+			factory.getDatabaseStorageService().getWritableDatabase().close();
+		}
+	}
+
 	@Test
 	public void committedQueueIsInTheFileAndRolledBackOneIsNot() {
-		StorageServiceFactory factory = new StorageServiceFactory(app, dbRoot, "main_RestOrder.db");
+		StorageServiceFactory factory = open();
 		Queue queue = new Queue();
 		queue.setId("q1");
 		queue.setQueueNo("A001");
@@ -56,7 +72,7 @@ public class StorageServiceFactoryTest {
 		factory.getTransaction().rollback();
 		factory.getTransaction().waitFlush();
 
-		DatabaseStorageService reopened = new StorageServiceFactory(app, dbRoot, "main_RestOrder.db").getDatabaseStorageService();
+		DatabaseStorageService reopened = open().getDatabaseStorageService();
 		Queue read = reopened.get(Queue.class, "q1");
 		assertEquals("A001", read.getQueueNo());
 		assertEquals(Integer.valueOf(2), read.getNum());
@@ -69,7 +85,7 @@ public class StorageServiceFactoryTest {
 	@Test
 	public void changedTaskMessageIsDispatchedAfterItsRowIsWritten() throws InterruptedException {
 		final CountDownLatch dispatched = new CountDownLatch(1);
-		final StorageServiceFactory factory = new StorageServiceFactory(app, dbRoot, "main_RestOrder.db");
+		final StorageServiceFactory factory = open();
 		final List<Object> seen = Collections.synchronizedList(new ArrayList<Object>());
 		factory.getDatabaseStorageService().setMessageDispatcher(new IMessageDispatcher() {
 			public void dispatchMessage(String message) {
@@ -98,7 +114,7 @@ public class StorageServiceFactoryTest {
 
 	@Test
 	public void queryBuilderFiltersNumbersOrdersAndPages() {
-		StorageServiceFactory factory = new StorageServiceFactory(app, dbRoot, "main_RestOrder.db");
+		StorageServiceFactory factory = open();
 		for (int i = 1; i <= 4; i++) {
 			WaitingTask task = new WaitingTask();
 			task.setId("t" + i);
