@@ -37,8 +37,8 @@ import elnolin.widget.utils.ViewUtil;
  */
 public class TicketQueryFragment extends AbstractCenterMainBigFragment implements AdapterView.OnItemClickListener {
 
-    private static final String[] FROM = {"queueNo", "num", "telphone"};
-    private static final int[] TO = {R.id.queue_no, R.id.number, R.id.print_telphone};
+    private static final String[] FROM = {"queueNo", "seatTypeName", "num", "telphone"};
+    private static final int[] TO = {R.id.queue_no, R.id.txt_seat_type_name, R.id.number, R.id.print_telphone};
 
     @InjectView(R.id.txtFind)
     EditText txtFind;
@@ -138,6 +138,7 @@ public class TicketQueryFragment extends AbstractCenterMainBigFragment implement
         for (QueryQueueVo vo : result) {
             Map<String, String> row = new HashMap<String, String>();
             row.put("queueNo", vo.getQueueNo());
+            row.put("seatTypeName", vo.getSeatTypeName());
             row.put("num", getString(R.string.ticket_detail_num_format, ConvertUtils.toString(vo.getNum())));
             row.put("telphone", vo.getTelphone());
             rows.add(row);

@@ -147,7 +147,7 @@ public class MerchantLoginDiv extends LinearLayout implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// onLongClick returns false, so the long press is not consumed.
+		// A long press opens the admin password panel, the way to the server address panel.
 		imageSet.setOnLongClickListener(this);
 	}
 
@@ -340,7 +340,8 @@ public class MerchantLoginDiv extends LinearLayout implements
 
 	@Override
 	public boolean onLongClick(View v) {
-		return false;
+		login.goPassword(true);
+		return true;
 	}
 
 
