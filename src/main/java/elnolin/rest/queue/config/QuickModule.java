@@ -3,6 +3,7 @@ package elnolin.rest.queue.config;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.elnolin.core.Config;
 import com.elnolin.dragger.BizErrorHandler;
 import com.elnolin.dragger.QuickClient;
 import com.elnolin.exception.BizException;
@@ -24,6 +25,7 @@ import java.text.SimpleDateFormat;
 
 import javax.inject.Singleton;
 
+import retrofit.Endpoint;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.ApacheClient;
@@ -114,13 +116,23 @@ public class QuickModule {
         jsonUtils = new JsonUtils(objectMapper);
 
         cluster_rest_adapter = new RestAdapter.Builder()
-                .setEndpoint("http://cluster.vendor.example")
+                .setEndpoint(new Endpoint() {
+                    @Override
+                    public String getUrl() {
+                        return queueApplication.getPlatform().getClusterRoot();
+                    }
+
+                    @Override
+                    public String getName() {
+                        return "cluster";
+                    }
+                })
                 .setConverter(new StringConverter(objectMapper))
                 .setErrorHandler(new BizErrorHandler())
                 .setClient(new QuickClient(QueueApplication.getInstance())).build();
 
         api_rest_adapter = new RestAdapter.Builder()
-                .setEndpoint("http://api.vendor.example")
+                .setEndpoint(Config.API_ROOT)
                 .setConverter(new ApiStringConverter(objectMapper))
                 .setErrorHandler(new BizErrorHandler())
                 .setClient(new ApacheClient())
@@ -134,7 +146,7 @@ public class QuickModule {
                 }).build();
 
         api_juice_rest_adapter = new RestAdapter.Builder()
-                .setEndpoint("http://juice.vendor.example/api")
+                .setEndpoint(Config.API_JUICE_ROOT)
                 .setConverter(new ApiStringJuiceConverter(objectMapper))
                 .setErrorHandler(new BizErrorHandler())
                 .setClient(new ApacheClient())
@@ -148,7 +160,7 @@ public class QuickModule {
                 }).build();
 
         api_heart_rest_adapter = new RestAdapter.Builder()
-                .setEndpoint("http://log.vendor.example/heart")
+                .setEndpoint(Config.API_HEART_ROOT)
                 .setConverter(new ApiStringHeartConverter(objectMapper))
                 .setErrorHandler(new BizErrorHandler())
                 .setClient(new ApacheClient()).build();

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.elnolin.constants.MqttConstants;
+import com.elnolin.core.Config;
 import com.elnolin.dragger.Injector;
 import com.elnolin.eatery.queue.bo.QueueOp;
 import com.elnolin.event.QueueChangeShopEvent;
@@ -100,7 +101,7 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
 			mOpts = new MqttConnectOptions();
 			mOpts.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1); // MQTTv3.1.1
 			mOpts.setUserName("YOUR_ACCESS_KEY");
-			String [] address = new String [] {"tcp://qd.mqtt.ons.aliyun.com:80"};
+			String [] address = new String [] {Config.MQTT_HOST};
 			mOpts.setServerURIs(address);
 			mOpts.setPassword(sign.toCharArray());
 			mOpts.setConnectionTimeout(10);
@@ -189,7 +190,7 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
 
 	private synchronized void connect() {
 		if (current_topic != null) {
-			String  MQTT_HOST = "tcp://qd.mqtt.ons.aliyun.com:80";
+			String  MQTT_HOST = Config.MQTT_HOST;
 			Log.e(DEBUG_TAG, "MqttReceiveService Connecting with URL: " + MQTT_HOST);
 			try {
 				mClient = new MqttClient(MQTT_HOST, mDeviceId, mDataStore);

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.elnolin.core.Config;
 import com.elnolin.dragger.Injector;
 import com.elnolin.listener.IInternalMessageListener;
 import com.elnolin.retrofit.JsonUtils;
@@ -102,7 +103,7 @@ public class MqttSendService extends Service implements IInternalMessageListener
             // 用户名为accessKey
             mOpts.setUserName("YOUR_ACCESS_KEY");
             // 服务器地址
-            mOpts.setServerURIs(new String[]{"tcp://qd.mqtt.ons.aliyun.com:80"});
+            mOpts.setServerURIs(new String[]{Config.MQTT_HOST});
             // 密码为signature
             mOpts.setPassword(signature.toCharArray());
             // 设置连接超时时间
@@ -192,9 +193,9 @@ public class MqttSendService extends Service implements IInternalMessageListener
      * 连接信息
      */
     private synchronized void connect() {
-        Log.e(DEBUG_TAG, "MqttSendService" + " Connecting with URL: " + "tcp://qd.mqtt.ons.aliyun.com:80");
+        Log.e(DEBUG_TAG, "MqttSendService" + " Connecting with URL: " + Config.MQTT_HOST);
         try {
-            mClient = new MqttClient("tcp://qd.mqtt.ons.aliyun.com:80", "PID_mtc_qe", mDataStore);
+            mClient = new MqttClient(Config.MQTT_HOST, "PID_mtc_qe", mDataStore);
         } catch (MqttException e) {
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
+import com.elnolin.core.Config;
 import com.elnolin.dragger.Injector;
 import com.elnolin.dto.ShopDTO;
 import com.elnolin.eatery.queue.bo.QueueOp;
@@ -166,6 +167,7 @@ public class QueueApplication extends Application implements View.OnClickListene
         Log.e("cy", "QuickApplication.onCreate");
 		MobclickAgent.updateOnlineConfig(this);
         ACRA.init(this);
+        ACRA.getConfig().setFormUri(System.getProperty("CRASH_URI", ACRA.getConfig().formUri()));
         ACRA.getErrorReporter().removeAllReportSenders();
         platform = new Platform();
         platform.setContext(this);
@@ -446,6 +448,7 @@ public class QueueApplication extends Application implements View.OnClickListene
         platform.setKey(keyCode);
         platform.setMac(keyCode);
         platform.setServerPath(serverPath);
+        platform.setClusterRoot(StringUtils.isEmpty(culsterRoot) ? Config.CLUSTER_ROOT : culsterRoot);
         platform.setPreferencesMap(hashtable);
         platform.writePreferences("key", keyCode);
         platform.setEntityId(entityId);

@@ -98,6 +98,7 @@ public class LoginSetAddressDiv extends LinearLayout implements OnEditItemClickL
         }
         address = toLowerCase(address);
         this.restApplication.getPlatform().writePreferences("culsterRoot", address);
+        this.restApplication.getPlatform().setClusterRoot(address);
         login.goSetAddress(false);
     }
 
