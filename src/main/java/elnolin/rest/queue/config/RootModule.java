@@ -7,15 +7,11 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
-import elnolin.client.service.impl.DownloadFileClientServiceImpl;
-import elnolin.widget.item.ImageInfoItem;
-
 /**
  * 根 Module：包含 QuickModule，并提供应用启动时建好的 ImageLoader。
  */
 @Module(
-        library = true, complete = false, includes = {QuickModule.class},
-        injects = {ImageInfoItem.class, DownloadFileClientServiceImpl.class}
+        library = true, complete = false, includes = {QuickModule.class}, injects = {}
 )
 public class RootModule {
 
