@@ -1,8 +1,13 @@
 package com.elnolin.regist;
 
 /**
- * Registers no tables, so isSync returns false for every name.
+ * The tables the queue app takes from the cloud's sync data: the shop, its seat types and staff.
  */
 public class CashSyncRegist extends AbstractSyncRegist {
 
+	public CashSyncRegist() {
+        regist("SHOPDTO");
+        regist("SEATTYPE");
+        regist("LOGINUSERDTO");
+    }
 }

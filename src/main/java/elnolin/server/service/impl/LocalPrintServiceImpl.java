@@ -3,6 +3,7 @@ package elnolin.server.service.impl;
 import android.app.Application;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.elnolin.core.Assert;
@@ -160,6 +161,20 @@ public class LocalPrintServiceImpl implements ILocalPrintService, IReloadable {
 
 	@Override
 	public void reload() {
+		this.language = platform.getLanguage();
+		this.templateMap = new HashMap<String, String>();
+		this.templateFileMap = new HashMap<String, String>();
+		this.defaultTemplateMap = new HashMap<String, String>();
+		loadTemplate(defaultTemplateMap, PRINTER_TEST_TEMPLATE, "/printer_test.txt");
+		InputStream in = null;
+		try {
+			in = asset.open("logo.png");
+			testLogo = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			Log.e("Queue", "加载测试LOGO出错， msg = " + e.getMessage());
+		} finally {
+			IOUtils.close(in);
+		}
 	}
 
 	/**
