@@ -1,0 +1,108 @@
+package elnolin.rest.queue;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import elnolin.rest.queue.ui.QueueApplication;
+import elnolin.server.service.print.IPrintService;
+
+/**
+ * Settings tab: the printer (network on 127.0.0.1, width 48, test page), the ticket print tip and
+ * the spoken text, then a ticket and a call that use them (J26, J26b, J27).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterSettingTest {
+
+    @BeforeClass
+    public static void standIns() throws IOException {
+        AppHarness.standIns();
+    }
+
+    @Test
+    public void printerTipAndVoiceAreSavedAndUsed() throws Exception {
+        Activity main = MainScreen.open();
+        QueueApplication app = QueueApplication.getInstance();
+        AppHarness.click(main, R.id.btnNavOther);
+
+        AppHarness.click(main, R.id.btn_switch);
+        assertEquals("0", app.getPlatform().getPreferencesMap().get("printIsUserUSB"));
+        AppHarness.click(main, R.id.btn_printer_ip);
+        input("127.0.0.1");
+        AppHarness.click(main, R.id.btn_width);
+        AppHarness.idle(700);
+        ListView widths = (ListView) main.findViewById(R.id.list_view);
+        shadowOf(widths).performItemClick(5);
+        AppHarness.idle(100);
+        assertEquals("48", app.getPlatform().getPreferencesMap().get("printWidth"));
+        assertTrue(main.findViewById(R.id.btn_printer_test).isShown());
+        AppHarness.click(main, R.id.btn_printer_test);
+        byte[] page = nextJob();
+        assertArrayEquals(app.getPlatform().getBeanFactory().getBean(IPrintService.class).printTest(48), page);
+
+        AppHarness.click(main, R.id.lbl_queue_ticket_print_tip_setting);
+        AppHarness.click(main, R.id.ticket_print_tip_text);
+        input("请留意叫号");
+        AppHarness.waitUntil("the tip saved", () -> "请留意叫号".equals(app.getPlatform().getPreferencesMap().get("printTip")));
+        AppHarness.click(main, R.id.lbl_self_voice_setting);
+        AppHarness.click(main, R.id.self_voice_tip_text);
+        input("请到前台");
+
+        AppHarness.click(main, R.id.btnNavMain);
+        AppHarness.idle(200);
+        AppHarness.click(main, R.id.btn_2);
+        AppHarness.click(main, R.id.phone_num);
+        for (char c : "13800000000".toCharArray()) {
+            main.findViewById(R.id.num_keyboard_container).findViewWithTag(String.valueOf(c)).performClick();
+        }
+        AppHarness.click(main, R.id.btn_ticket_queue);
+        TextView persons = (TextView) main.findViewById(R.id.have_meal_num);
+        AppHarness.waitUntil("the ticket taken", () -> persons.getText().length() == 0);
+        byte[] ticket = nextJob();
+        assertTrue(new String(ticket, "GBK").contains("请留意叫号"));
+
+        AppHarness.waitUntil("the ticket in the list", () -> main.findViewById(R.id.main_layout_sound) != null);
+        AppHarness.click(main, R.id.main_layout_sound);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(tts).getLastSpokenText().endsWith("请到前台"));
+    }
+
+    /** The next job the printer stand-in gets, while the app runs. */
+    private static byte[] nextJob() throws IOException {
+        File[] job = new File[1];
+        AppHarness.waitUntil("a print job", () -> {
+            try {
+                return (job[0] = AppHarness.printer.takeJob(10)) != null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return Files.readAllBytes(job[0].toPath());
+    }
+
+    private static void input(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_text)).setText(text);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        AppHarness.idle(50);
+    }
+}
