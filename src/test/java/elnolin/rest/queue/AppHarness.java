@@ -8,8 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.widget.utils.DialogUtils;
+import elnolin.widget.utils.ViewUtil;
 import stubs.CloudStub;
 import stubs.PrinterStub;
 
@@ -46,7 +48,9 @@ import stubs.PrinterStub;
  * activity. One start per test class: the app binds the fixed ports 7878 and 7979.</li>
  * <li>{@link #waitUntil} turns the main looper (and creates newly started services) until a
  * condition holds; {@link #next()} sets up the activity the app started last and ends the ones that
- * finished; {@link #dialogText()} / {@link #dialogClick(int)} read and answer the app's dialog.</li>
+ * finished; {@link #dialogText()}, {@link #confirm()} and {@link #dialogClick(int)} read and answer the
+ * app's dialog; {@link #loginToMain()} goes from the launcher to MainActivity (shop 100001, ADMIN);
+ * {@link #fragment} and {@link #rows} read the screens.</li>
  * </ul>
  */
 public final class AppHarness {
@@ -62,6 +66,8 @@ public final class AppHarness {
     }
 
     public static void standIns() throws IOException {
+        // A device always has an ANDROID_ID (QueueApplication signs API calls with its MD5).
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         cloud = CloudStub.start(0);
         System.setProperty("CLUSTER_ROOT", cloud.getRoot());
         System.setProperty("API_ROOT", cloud.getRoot());
@@ -118,14 +124,56 @@ public final class AppHarness {
         }
     }
 
-    /** The texts shown in the app's dialog, or "" when it is not showing. */
+    /** The message of the app's dialog (DialogUtils), or "" when it is not showing. */
     public static String dialogText() {
         Dialog dialog = DialogUtils.getDialogBuilder();
-        StringBuilder sb = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            texts(dialog.getWindow().getDecorView(), sb);
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
         }
-        return sb.toString();
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    /** Confirms the app's yes/no dialog. */
+    public static void confirm() {
+        waitUntil("a dialog", () -> DialogUtils.getDialogBuilder() != null && DialogUtils.getDialogBuilder().isShowing());
+        dialogClick(R.id.button1);
+    }
+
+    /** Each row of a list as the texts of the given views, joined by spaces. */
+    public static List<String> rows(ListView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder sb = new StringBuilder();
+            for (int id : ids) {
+                sb.append(sb.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+            }
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    /** The view of the fragment ViewUtil shows under this class, kind and container. */
+    public static View fragment(Class<?> type, String kind, int viewId) {
+        return ViewUtil.getFragment(type.getSimpleName(), kind, viewId).getView();
+    }
+
+    /** From the launcher to the main screen: binds shop 100001, logs in ADMIN, starts queueing. */
+    public static Activity loginToMain() {
+        Activity login = launch();
+        View merchant = login.findViewById(R.id.merchantLoginDiv);
+        View staff = login.findViewById(R.id.loginUserDiv);
+        type(login, "100001");
+        edit(merchant, R.id.txtSyncPassword);
+        type(login, "666666");
+        click(merchant, R.id.btnOk);
+        waitUntil("the staff panel", staff::isShown);
+        type(login, "admin");
+        edit(staff, R.id.txtPass);
+        type(login, "888888");
+        click(staff, R.id.btn_login);
+        click(next(), R.id.start_queue);
+        return next();
     }
 
     public static void dialogClick(int id) {
@@ -202,16 +250,6 @@ public final class AppHarness {
                 controller.withIntent(intent).startCommand(0, services.size());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view instanceof TextView && view.isShown()) {
-            sb.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
             }
         }
     }
