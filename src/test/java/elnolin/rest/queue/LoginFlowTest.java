@@ -17,7 +17,8 @@ import elnolin.rest.queue.ui.Activity.MainActivity;
 import elnolin.rest.queue.ui.Activity.WelcomeActivity;
 
 /**
- * From the launcher with the cloud stand-in: shop binding, staff login, start of queueing.
+ * From the launcher with the cloud stand-in: shop binding, the admin panel's entry, staff login,
+ * start of queueing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -36,6 +37,12 @@ public class LoginFlowTest {
 
         AppHarness.click(merchant, R.id.btnOk);
         assertTrue(AppHarness.dialogText().contains(login.getString(R.string.please_input_shopcode)));
+
+        View admin = login.findViewById(R.id.loginPassWordDiv);
+        merchant.findViewById(R.id.imageSet).performLongClick();
+        assertTrue(admin.isShown());
+        AppHarness.click(admin, R.id.btnCancel);
+        assertTrue(merchant.isShown());
 
         AppHarness.type(login, "100001");
         AppHarness.edit(merchant, R.id.txtSyncPassword);
