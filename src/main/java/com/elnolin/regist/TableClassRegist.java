@@ -7,7 +7,12 @@ import com.elnolin.eatery.queue.bo.Queue;
 import com.elnolin.eatery.queue.bo.QueueOp;
 import com.elnolin.eatery.queue.bo.QueueStatus;
 import com.elnolin.eatery.seat.bo.SeatType;
+import com.elnolin.eatery.system.bo.Attachment;
+import com.elnolin.eatery.system.bo.OpInfo;
+import com.elnolin.eatery.system.bo.OpSubInfo;
+import com.elnolin.protocol.bo.WaitFileList;
 import com.elnolin.protocol.bo.WaitSendRecord;
+import com.elnolin.protocol.bo.WaitSendRecord2;
 import com.elnolin.task.bo.WaitingTask;
 
 import java.io.Serializable;
@@ -36,6 +41,11 @@ public class TableClassRegist implements Serializable {
         regist("SHOPDTO", ShopDTO.class);
         regist("SEATTYPE", SeatType.class);
         regist("WAITSENDRECORD", WaitSendRecord.class);
+        regist("WAITSENDRECORD2", WaitSendRecord2.class);
+        regist("WAITFILELIST", WaitFileList.class);
+        regist("ATTACHMENT", Attachment.class);
+        regist("OPINFO", OpInfo.class);
+        regist("OPSUBINFO", OpSubInfo.class);
     }
 
     /**
