@@ -3,23 +3,30 @@ package elnolin.common.bo;
 import java.io.Serializable;
 
 /**
- * Answer of the cloud's eatery protocol: 100 success, 101 error, 102 the session must log in again.
+ * Answer of the cloud's eatery protocol: whether it succeeded, its code (101 an error, 100 an
+ * accepted upload), message and data, and whether the session must log in again.
  */
 public class EateryResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int CODE_SUCCESS = 100;
-
-	public static final int CODE_ERROR = 101;
-
-	public static final int CODE_NEED_RELOGIN = 102;
+	private boolean success;
 
 	private int code;
 
 	private String msg;
 
 	private Object data;
+
+	private boolean needRelogin;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
 
 	public int getCode() {
 		return code;
@@ -45,11 +52,11 @@ public class EateryResult implements Serializable {
 		this.data = data;
 	}
 
-	public boolean isSuccess() {
-		return code == CODE_SUCCESS;
+	public boolean isNeedRelogin() {
+		return needRelogin;
 	}
 
-	public boolean isNeedRelogin() {
-		return code == CODE_NEED_RELOGIN;
+	public void setNeedRelogin(boolean needRelogin) {
+		this.needRelogin = needRelogin;
 	}
 }
