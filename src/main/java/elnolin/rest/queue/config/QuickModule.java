@@ -30,6 +30,7 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.ApacheClient;
 
+import elnolin.client.service.impl.DownloadFileClientServiceImpl;
 import elnolin.rest.queue.fragment.AboutFragment;
 import elnolin.rest.queue.fragment.CallAndTicketSettingFragment;
 import elnolin.rest.queue.fragment.OtherEditFragment;
@@ -69,6 +70,7 @@ import elnolin.widget.item.InputShowItem;
 @Module(
         library = false, complete = false, includes = {}, injects = {InputShowItem.class, UploadTaskService.class,
         ImageInfoItem.class,
+        DownloadFileClientServiceImpl.class,
         QueueApplication.class, MyActivity.class, LoginActivity.class,
         MainActivity.class, OtherEditFragment.class, AboutFragment.class,
         SelectBgFragment.class, SupportFragment.class, TicketCallListFragment.class, TicketCallDetailFragment.class, CallAndTicketSettingFragment.class,

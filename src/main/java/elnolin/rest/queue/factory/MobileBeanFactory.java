@@ -15,6 +15,7 @@ import com.elnolin.storage.DatabaseStorageService;
 import com.elnolin.storage.ITransaction;
 import com.elnolin.storage.StorageService;
 import com.elnolin.storage.StorageServiceFactory;
+import com.elnolin.task.vo.TaskResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,8 +23,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import elnolin.client.register.ListenerRegisterClient;
+import elnolin.client.service.IQueueTaskClientService;
+import elnolin.client.service.IWaitingTaskClientService;
+import elnolin.client.service.impl.QueueTaskClientServiceImpl;
+import elnolin.client.service.impl.WaitingTaskClientServiceImpl;
+import elnolin.client.service.proxy.QueueTaskClientServiceProxy;
+import elnolin.client.service.proxy.WaitingTaskClientServiceProxy;
 import elnolin.common.cache.CacheConfig;
 import elnolin.common.execuor.TaskExecutorRegist;
+import elnolin.common.linstener.ITaskResultHandler;
 import elnolin.common.lock.AppLock;
 import elnolin.common.platform.Platform;
 import elnolin.common.service.IBaseService;
@@ -149,6 +158,20 @@ public class MobileBeanFactory implements BeanFactory {
 		this.registBean(ITaskService.class, new TaskServiceProxy(platform, taskService, baseService, messageToClientSender,storageServiceFactory.getTransaction(),
 				appLock, listenerRegisterService, objectMapper));
 		this.registBean(IQueueService.class, queueServiceProxy);
+		// The client side, for a tablet that takes tickets from this one or calls: a task result it
+		// gets back (7979 line or m=103) updates its own copy of the task. Its 7979 lines go to
+		// the client register.
+		ITaskResultHandler taskResultHandler = new ITaskResultHandler() {
+			@Override
+			public void doResult(TaskResult result) {
+				getBean(IWaitingTaskClientService.class).processWaitingTask(result.getTaskId(), result.getStatus(), result.getErrorMsg());
+			}
+		};
+		IWaitingTaskClientService waitingTaskClientService = new WaitingTaskClientServiceProxy(new WaitingTaskClientServiceImpl(cashApplication, platform, objectMapper, baseService, taskResultHandler), platform, appLock);
+		this.registBean(ITaskResultHandler.class, taskResultHandler);
+		this.registBean(IWaitingTaskClientService.class, waitingTaskClientService);
+		this.registBean(IQueueTaskClientService.class, new QueueTaskClientServiceProxy(platform, new QueueTaskClientServiceImpl(cashApplication, platform, objectMapper, waitingTaskClientService), appLock));
+		platform.setListenerRegisterClient(new ListenerRegisterClient());
 		// The executors are built on the queue proxy and registered only after that proxy exists.
 		WaitingTicketTaskExecutor waitingTicketTaskExecutor = new WaitingTicketTaskExecutor(objectMapper, queueServiceProxy);
 		WaitingPhoneTaskExecutor waitingPhoneTaskExecutor = new WaitingPhoneTaskExecutor(objectMapper, queueServiceProxy);
