@@ -44,7 +44,7 @@ import stubs.PrinterStub;
  * (system properties CLUSTER_ROOT, API_ROOT, API_JUICE_ROOT, API_HEART_ROOT, CRASH_URI, MQTT_HOST) at
  * them.</li>
  * <li>{@link #start()}: the QueueApplication Robolectric made from the manifest, with the services
- * it started created through ServiceController; {@link #launch()} then sets up the launcher
+ * it started created through ServiceController and the printIp preference at 127.0.0.1; {@link #launch()} then sets up the launcher
  * activity. One start per test class: the app binds the fixed ports 7878 and 7979.</li>
  * <li>{@link #waitUntil} turns the main looper (and creates newly started services) until a
  * condition holds; {@link #next()} sets up the activity the app started last and ends the ones that
@@ -90,6 +90,8 @@ public final class AppHarness {
 
     public static QueueApplication start() {
         QueueApplication app = (QueueApplication) RuntimeEnvironment.getApplication();
+        // The network printer is the printer stand-in (printing stays on USB until printIsUserUSB is "0").
+        app.getPlatform().writePreferences("printIp", "127.0.0.1");
         startServices();
         return app;
     }
