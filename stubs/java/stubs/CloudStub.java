@@ -43,7 +43,7 @@ import java.util.zip.ZipOutputStream;
  * /juice/v2/task/get_waiting_task_list_by_query; heart: POST /new/10001. Each checks its sign:
  * SignGenerator.client(apiSecret, every query and form parameter but sign);</li>
  * <li>eatery: /eatery?m=0..5, and the sync data files it names under /.download?filename=;</li>
- * <li>crash reports: POST /android-crash.</li>
+ * <li>crash reports: POST /android-crash, and the exception log POST /log/new/100009.</li>
  * </ul>
  * A device key (the app's mac) is bound to the shop by a sync-password login; once one is bound,
  * other keys are refused. Start: {@link #start(int)} (0 picks a free port), {@link #getRoot()},
@@ -219,7 +219,7 @@ public class CloudStub {
             eatery(ex, p, type, body);
         } else if (path.endsWith("/.download") && files.containsKey(String.valueOf(p.get("filename")))) {
             send(ex, 200, "application/zip", files.get(p.get("filename")));
-        } else if (path.endsWith("/android-crash")) {
+        } else if (path.endsWith("/android-crash") || path.endsWith("/log/new/100009")) {
             crashReports.add(p);
             send(ex, 200, "text/plain", "ok");
         } else {

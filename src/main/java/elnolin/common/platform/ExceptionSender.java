@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ExceptionSender {
 
-	private static final String ROOT = "http://log.example";
+	private static final String ROOT = System.getProperty("LOG_ROOT", "http://log.example");
 	private static final String URL_FMT = "%s/log/new/%s";
 	private String url = null;
 	private String app_name;

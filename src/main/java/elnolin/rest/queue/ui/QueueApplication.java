@@ -250,6 +250,7 @@ public class QueueApplication extends Application implements View.OnClickListene
         appLock = new AppLock(platform, storageServiceFactory.getTransaction());
 
         appLock.setMessageDispatcher(broadcast);
+        platform.initAppLock(appLock);
 
         MobileBeanFactory mobileBeanFactory = new MobileBeanFactory(this, platform, platform, appLock, listenerRegisterService, objectMapper, storageServiceFactory, fileLog, broadcastServerHandler);
         platform.registBeanFactory(mobileBeanFactory);
