@@ -10,6 +10,7 @@ import com.dfire.sdk.exception.SignException;
 import com.dfire.sdk.sign.SignGenerator;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.elnolin.dragger.Injector;
+import com.elnolin.eatery.queue.bo.QueueOp;
 import com.elnolin.exception.BizException;
 import com.elnolin.listener.IAfterReloadable;
 import com.elnolin.retrofit.JsonUtils;
@@ -35,8 +36,8 @@ import elnolin.server.service.servlet.IHeartServer;
 /**
  * Service that, every UNDO_PERIOD seconds once the tablet is bound to a shop, fetches the phone
  * tickets still waiting in the cloud (those MQTT did not bring) and hands the ones for this device
- * to ITaskService as type 2002, with the same checks as MqttReceiveService; then sends the
- * heartbeat.
+ * to ITaskService as type 2002, with the same checks as MqttReceiveService (queue open, this
+ * device's mac, task not yet stored); then sends the heartbeat.
  */
 public class TaskUndoService extends Service implements IAfterReloadable {
 
@@ -132,6 +133,10 @@ public class TaskUndoService extends Service implements IAfterReloadable {
     }
 
     private void doUndoTask(String entityId) throws Exception {
+        // As in MqttReceiveService, no phone ticket is taken while the queue is closed.
+        if (ConvertUtils.toString(QueueOp.STATUS_QUEUE_STATUS_END).equals(platform.getPreferencesMap().get("is_back"))) {
+            return;
+        }
         Map<String, String> mapSign = new HashMap<String, String>();
         mapSign.putAll(platform.getApiParams());
         mapSign.put("entityId", entityId);
