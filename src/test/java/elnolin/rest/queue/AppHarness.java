@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,8 +65,6 @@ public final class AppHarness {
     }
 
     public static void standIns() throws IOException {
-        // A device always has an ANDROID_ID (QueueApplication signs API calls with its MD5).
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         cloud = CloudStub.start(0);
         System.setProperty("CLUSTER_ROOT", cloud.getRoot());
         System.setProperty("API_ROOT", cloud.getRoot());
