@@ -22,6 +22,7 @@ import com.elnolin.message.IMessageKey;
 import com.elnolin.protocol.bo.WaitSendRecord;
 import com.elnolin.protocol.bo.WaitSendRecord2;
 import com.elnolin.query.QueryBuilder;
+import com.elnolin.storage.ITransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +77,8 @@ public class UploadTaskService extends Service implements IAfterReloadable, IInt
     private IBaseService baseService;
 
     private ISystemService systemService;
+
+    private ITransaction transaction;
 
     public class UploadBuilder extends Binder {
         public UploadBuilder getService() {
@@ -148,6 +151,7 @@ public class UploadTaskService extends Service implements IAfterReloadable, IInt
     public void reload() {
         baseService = platform.getBeanFactory().getBean(IBaseService.class);
         systemService = platform.getBeanFactory().getBean(ISystemService.class);
+        transaction = platform.getBeanFactory().getBean(ITransaction.class);
     }
 
     private void doUpload() throws JsonProcessingException {
@@ -155,6 +159,8 @@ public class UploadTaskService extends Service implements IAfterReloadable, IInt
         qb.orderByAsc("ID");
         List<WaitSendRecord> records = baseService.queryForList(WaitSendRecord.class, qb, 0, PAGE_SIZE);
         while (records != null && !records.isEmpty() && upload(records)) {
+            // The cleared records leave the database only when the write-behind store flushes.
+            transaction.waitFlush();
             records = baseService.queryForList(WaitSendRecord.class, qb, 0, PAGE_SIZE);
         }
     }
