@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.service.print.IPrintService;
+import stubs.UsbPrinterStub;
 
 /**
  * Settings tab: the printer (network on 127.0.0.1, width 48, test page), the ticket print tip and
@@ -42,7 +43,19 @@ public class PrinterSettingTest {
     public void printerTipAndVoiceAreSavedAndUsed() throws Exception {
         Activity main = MainScreen.open();
         QueueApplication app = QueueApplication.getInstance();
+        IPrintService printService = app.getPlatform().getBeanFactory().getBean(IPrintService.class);
         AppHarness.click(main, R.id.btnNavOther);
+
+        // USB (the default): the page goes to the USB print app; unplugged, it answers a failure.
+        UsbPrinterStub usb = UsbPrinterStub.register(app);
+        File usbJobs = Files.createTempDirectory("usb-printer").toFile();
+        usb.attach(usbJobs);
+        AppHarness.click(main, R.id.btn_printer_test);
+        AppHarness.waitUntil("the USB job", () -> new File(usbJobs, "usb-job-001.bin").exists());
+        assertArrayEquals(printService.printTest(32), Files.readAllBytes(new File(usbJobs, "usb-job-001.bin").toPath()));
+        usb.attach(null);
+        AppHarness.click(main, R.id.btn_printer_test);
+        AppHarness.waitUntil("the failure shown", () -> AppHarness.dialogText().contains(main.getString(R.string.print_failed)));
 
         AppHarness.click(main, R.id.btn_switch);
         assertEquals("0", app.getPlatform().getPreferencesMap().get("printIsUserUSB"));
@@ -57,7 +70,7 @@ public class PrinterSettingTest {
         assertTrue(main.findViewById(R.id.btn_printer_test).isShown());
         AppHarness.click(main, R.id.btn_printer_test);
         byte[] page = nextJob();
-        assertArrayEquals(app.getPlatform().getBeanFactory().getBean(IPrintService.class).printTest(48), page);
+        assertArrayEquals(printService.printTest(48), page);
 
         AppHarness.click(main, R.id.lbl_queue_ticket_print_tip_setting);
         AppHarness.click(main, R.id.ticket_print_tip_text);
