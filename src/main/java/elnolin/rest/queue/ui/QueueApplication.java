@@ -69,6 +69,7 @@ import org.xsocket.connection.Server;
 import elnolin.common.Broadcast;
 import elnolin.common.acra.MyHttpSender;
 import elnolin.common.bo.MessageResult;
+import elnolin.common.linstener.IApplication;
 import elnolin.common.lock.AppLock;
 import elnolin.common.platform.Platform;
 import elnolin.rest.queue.R;
@@ -89,7 +90,7 @@ import elnolin.widget.utils.DialogUtils;
  * 定义全局性变量
  */
 @ReportsCrashes(formKey = "Queue", formUri = "http://crash.vendor.example/android-crash")
-public class QueueApplication extends Application implements View.OnClickListener, IDragApplicaton {
+public class QueueApplication extends Application implements View.OnClickListener, IDragApplicaton, IApplication {
     private static final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
     private static final ExecutorService EXECUTOR_SERVICE_INVOICE = Executors.newSingleThreadExecutor();
 
@@ -502,6 +503,11 @@ public class QueueApplication extends Application implements View.OnClickListene
     }
 
     public ListenerRegisterService getListenerRegisterService() {
+        return listenerRegisterService;
+    }
+
+    @Override
+    public ListenerRegisterService getListenerRegister() {
         return listenerRegisterService;
     }
 
