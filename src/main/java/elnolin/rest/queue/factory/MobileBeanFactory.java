@@ -158,9 +158,9 @@ public class MobileBeanFactory implements BeanFactory {
 		this.registBean(ITaskService.class, new TaskServiceProxy(platform, taskService, baseService, messageToClientSender,storageServiceFactory.getTransaction(),
 				appLock, listenerRegisterService, objectMapper));
 		this.registBean(IQueueService.class, queueServiceProxy);
-		// The client side, for a tablet that takes tickets from this one or calls: a task result it
-		// gets back (7979 line or m=103) updates its own copy of the task. Its 7979 lines go to
-		// the client register.
+		// The client side, for a tablet that takes tickets from this one or calls: the result of a
+		// task it checks (m=103) updates its own copy of the task. Its 7979 lines go to the client
+		// register.
 		ITaskResultHandler taskResultHandler = new ITaskResultHandler() {
 			@Override
 			public void doResult(TaskResult result) {
@@ -168,7 +168,6 @@ public class MobileBeanFactory implements BeanFactory {
 			}
 		};
 		IWaitingTaskClientService waitingTaskClientService = new WaitingTaskClientServiceProxy(new WaitingTaskClientServiceImpl(cashApplication, platform, objectMapper, baseService, taskResultHandler), platform, appLock);
-		this.registBean(ITaskResultHandler.class, taskResultHandler);
 		this.registBean(IWaitingTaskClientService.class, waitingTaskClientService);
 		this.registBean(IQueueTaskClientService.class, new QueueTaskClientServiceProxy(platform, new QueueTaskClientServiceImpl(cashApplication, platform, objectMapper, waitingTaskClientService), appLock));
 		platform.setListenerRegisterClient(new ListenerRegisterClient());
