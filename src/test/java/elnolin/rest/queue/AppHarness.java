@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.widget.utils.DialogUtils;
@@ -48,7 +50,8 @@ import stubs.PrinterStub;
  * <li>{@link #waitUntil} turns the main looper (and creates newly started services) until a
  * condition holds; {@link #next()} sets up the activity the app started last and ends the ones that
  * finished; {@link #dialogText()}, {@link #confirm()} and {@link #dialogClick(int)} read and answer the
- * app's dialog; {@link #loginToMain()} goes from the launcher to MainActivity (shop 100001, ADMIN);
+ * app's dialog, {@link #input} fills its input dialog; {@link #bindShop()} binds shop 100001 on the
+ * launcher and {@link #loginToMain()} goes from the launcher to MainActivity (shop 100001, ADMIN);
  * {@link #fragment} and {@link #rows} read the screens.</li>
  * </ul>
  */
@@ -72,12 +75,8 @@ public final class AppHarness {
         System.setProperty("API_HEART_ROOT", cloud.getRoot() + "/heart");
         System.setProperty("CRASH_URI", cloud.getRoot() + "/android-crash");
         System.setProperty("MQTT_HOST", "tcp://127.0.0.1:1883");
-        try {
-            printer = new PrinterStub(9100, new File("target/printer-jobs"));
-            printer.start();
-        } catch (IOException e) {
-            printer = null;
-        }
+        printer = new PrinterStub(9100, new File("target/printer-jobs"));
+        printer.start();
         if (new File("/usr/sbin/mosquitto").exists() && !listening(1883)) {
             broker = new ProcessBuilder("/usr/sbin/mosquitto", "-p", "1883").redirectErrorStream(true)
                     .redirectOutput(new File("target/mosquitto.log")).start();
@@ -157,22 +156,36 @@ public final class AppHarness {
         return ViewUtil.getFragment(type.getSimpleName(), kind, viewId).getView();
     }
 
-    /** From the launcher to the main screen: binds shop 100001, logs in ADMIN, starts queueing. */
-    public static Activity loginToMain() {
+    /** From the launcher to the staff panel: binds the tablet to shop 100001 as the shop's staff would. */
+    public static Activity bindShop() {
         Activity login = launch();
         View merchant = login.findViewById(R.id.merchantLoginDiv);
-        View staff = login.findViewById(R.id.loginUserDiv);
         type(login, "100001");
         edit(merchant, R.id.txtSyncPassword);
         type(login, "666666");
         click(merchant, R.id.btnOk);
-        waitUntil("the staff panel", staff::isShown);
+        waitUntil("the staff panel", login.findViewById(R.id.loginUserDiv)::isShown);
+        return login;
+    }
+
+    /** From the launcher to the main screen: binds shop 100001, logs in ADMIN, starts queueing. */
+    public static Activity loginToMain() {
+        Activity login = bindShop();
+        View staff = login.findViewById(R.id.loginUserDiv);
         type(login, "admin");
         edit(staff, R.id.txtPass);
         type(login, "888888");
         click(staff, R.id.btn_login);
         click(next(), R.id.start_queue);
         return next();
+    }
+
+    /** Fills the app's latest input dialog and presses OK. */
+    public static void input(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_text)).setText(text);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle(50);
     }
 
     public static void dialogClick(int id) {

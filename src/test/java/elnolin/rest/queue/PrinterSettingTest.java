@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.speech.tts.TextToSpeech;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import elnolin.rest.queue.ui.QueueApplication;
@@ -41,7 +38,8 @@ public class PrinterSettingTest {
 
     @Test
     public void printerTipAndVoiceAreSavedAndUsed() throws Exception {
-        Activity main = MainScreen.open();
+        AppHarness.start();
+        Activity main = AppHarness.loginToMain();
         QueueApplication app = QueueApplication.getInstance();
         IPrintService printService = app.getPlatform().getBeanFactory().getBean(IPrintService.class);
         AppHarness.click(main, R.id.btnNavOther);
@@ -60,7 +58,7 @@ public class PrinterSettingTest {
         AppHarness.click(main, R.id.btn_switch);
         assertEquals("0", app.getPlatform().getPreferencesMap().get("printIsUserUSB"));
         AppHarness.click(main, R.id.btn_printer_ip);
-        input("127.0.0.1");
+        AppHarness.input("127.0.0.1");
         AppHarness.click(main, R.id.btn_width);
         AppHarness.idle(700);
         ListView widths = (ListView) main.findViewById(R.id.list_view);
@@ -74,11 +72,11 @@ public class PrinterSettingTest {
 
         AppHarness.click(main, R.id.lbl_queue_ticket_print_tip_setting);
         AppHarness.click(main, R.id.ticket_print_tip_text);
-        input("请留意叫号");
+        AppHarness.input("请留意叫号");
         AppHarness.waitUntil("the tip saved", () -> "请留意叫号".equals(app.getPlatform().getPreferencesMap().get("printTip")));
         AppHarness.click(main, R.id.lbl_self_voice_setting);
         AppHarness.click(main, R.id.self_voice_tip_text);
-        input("请到前台");
+        AppHarness.input("请到前台");
 
         AppHarness.click(main, R.id.btnNavMain);
         AppHarness.idle(200);
@@ -110,12 +108,5 @@ public class PrinterSettingTest {
             }
         });
         return Files.readAllBytes(job[0].toPath());
-    }
-
-    private static void input(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_text)).setText(text);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        AppHarness.idle(50);
     }
 }

@@ -50,7 +50,7 @@ public class SettingsTabTest {
 
     @Test
     public void settingsAreSavedSentAndShown() throws Exception {
-        Activity main = MainScreen.open();
+        AppHarness.start(); Activity main = AppHarness.loginToMain();
         QueueApplication app = QueueApplication.getInstance();
         Map<String, String> prefs = app.getPlatform().getPreferencesMap();
         AppHarness.click(main, R.id.btnNavOther);

@@ -51,7 +51,8 @@ public class CloudTaskTest {
 
     @Test
     public void phoneTicketsFromMqttAndJuiceBecomeTicketsAndAnswer() throws Exception {
-        Platform platform = CloudUploadTest.bindShop();
+        Platform platform = AppHarness.start().getPlatform();
+        AppHarness.bindShop();
         baseService = platform.getBeanFactory().getBean(IBaseService.class);
         platform.getBeanFactory().getBean(IQueueService.class).saveOrUpdateQueueStatus(QueueStatus.STATUS_START, null);
         platform.writePreferences("is_back", ConvertUtils.toString(QueueOp.STATUS_QUEUE_STATUS_START));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.elnolin.eatery.queue.bo.Queue;
 import com.elnolin.protocol.bo.WaitSendRecord;
 import com.elnolin.protocol.bo.WaitSendRecord2;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import elnolin.common.platform.Platform;
 import elnolin.common.service.IBaseService;
 import elnolin.rest.queue.AppHarness;
-import elnolin.rest.queue.R;
-import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.service.IQueueService;
 
 /**
@@ -43,22 +38,10 @@ public class CloudUploadTest {
         AppHarness.standIns();
     }
 
-    /** Binds the tablet to the stand-in's shop on the login screen, as the shop's staff would. */
-    static Platform bindShop() {
-        AppHarness.start();
-        Activity login = AppHarness.launch();
-        View staff = login.findViewById(R.id.loginUserDiv);
-        AppHarness.type(login, "100001");
-        AppHarness.edit(login.findViewById(R.id.merchantLoginDiv), R.id.txtSyncPassword);
-        AppHarness.type(login, "666666");
-        AppHarness.click(login.findViewById(R.id.merchantLoginDiv), R.id.btnOk);
-        AppHarness.waitUntil("the staff panel", () -> staff.isShown());
-        return QueueApplication.getInstance().getPlatform();
-    }
-
     @Test
     public void ticketCarriesCloudQrCodeAndItsRecordsAreUploaded() {
-        Platform platform = bindShop();
+        Platform platform = AppHarness.start().getPlatform();
+        AppHarness.bindShop();
         AppHarness.waitUntil("the QR pool A", () -> platform.getPreferencesMap().get("qr_01").contains("A002"));
 
         Queue queue = ticket(platform, "13800000000");
