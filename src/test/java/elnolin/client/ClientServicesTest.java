@@ -28,6 +28,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -155,6 +157,12 @@ public class ClientServicesTest {
 		assertEquals(DownloadFileEvent.START, progress.keys.get(0));
 		assertTrue(progress.keys.contains(DownloadFileEvent.REFRESH));
 		assertEquals(DownloadFileEvent.END, progress.keys.get(progress.keys.size() - 1));
+		HttpURLConnection range = (HttpURLConnection) new URL("http://127.0.0.1:7878/.download?filename=ad.mp4").openConnection();
+		range.setRequestProperty("Range", "bytes=199998-");
+		assertEquals(206, range.getResponseCode());
+		assertEquals("bytes 199998-199999/200000", range.getHeaderField("Content-Range"));
+		assertArrayEquals(new byte[] { 0, 7 }, range.getInputStream().readAllBytes());
+		assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:7878/.download?filename=../x").openConnection()).getResponseCode());
 
 		AppHarness.waitUntil("the monitor's check", () -> WaitingTask.FALSE.equals(appData.get(WaitingTask.class, stuck.getId()).getIsValid()));
 	}

@@ -1,6 +1,5 @@
 package elnolin.rest.queue.factory;
 
-import android.app.Application;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.elnolin.exception.BizException;
 import com.elnolin.exception.FileLog;
@@ -37,6 +36,7 @@ import elnolin.common.lock.AppLock;
 import elnolin.common.platform.Platform;
 import elnolin.common.service.IBaseService;
 import elnolin.common.service.impl.BaseServiceImpl;
+import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.listener.IMessageToClientSender;
 import elnolin.server.register.ListenerRegisterService;
 import elnolin.server.remote.service.IMobileOfflineClientService;
@@ -75,7 +75,7 @@ public class MobileBeanFactory implements BeanFactory {
 	private AppLock appLock = null;
 	private ListenerRegisterService listenerRegisterService;
 	private TaskExecutorRegist taskExecutorRegist;
-	private Application cashApplication;
+	private QueueApplication cashApplication;
 	private ISyncRegist syncRegist;
 	private List<IReloadable> reloadables;
 	private List<IAfterReloadable> afterReloadables;
@@ -89,7 +89,7 @@ public class MobileBeanFactory implements BeanFactory {
 	private IPrintService printService;
 	private IRemoteService remoteService;
 
-	public MobileBeanFactory(Application cashApplication, Platform platform, Platform queuePlatform, AppLock appLock, ListenerRegisterService listenerRegisterService, ObjectMapper objectMapper,
+	public MobileBeanFactory(QueueApplication cashApplication, Platform platform, Platform queuePlatform, AppLock appLock, ListenerRegisterService listenerRegisterService, ObjectMapper objectMapper,
 							 StorageServiceFactory storageServiceFactory, FileLog log, IMessageToClientSender messageToClientSender) {
 		this.cashApplication = cashApplication;
 		this.platform = platform;

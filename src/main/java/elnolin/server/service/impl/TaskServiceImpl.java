@@ -93,14 +93,7 @@ public class TaskServiceImpl implements ITaskService {
 			} catch (JsonProcessingException e) {
 				Log.e("QueueCash", e.getMessage(),e);
 			}
-			boolean isSuccess = true;
-			this.cashLock.lock();
-			try{
-				this.baseService.save(waitingTask);
-			}catch(RuntimeException e){
-				isSuccess = false;
-			}
-			this.cashLock.unlock(isSuccess);
+			this.baseService.save(waitingTask);
 		}else{
 			
 			boolean isSuccess = true;
