@@ -52,10 +52,6 @@ public class DatabaseStorageService implements IDatabaseProvider, StorageAfter {
         this.messageDispatcher = messageDispatcher;
     }
 
-    public SQLiteDatabase getWritableDatabase() {
-        return helper.getWritableDatabase();
-    }
-
     @Override
     public SQLiteDatabase getReadableDatabase(Class tClazz) {
         return helper.getReadableDatabase();

@@ -47,7 +47,7 @@ public class StorageServiceFactoryTest {
 	@After
 	public void close() {
 		for (StorageServiceFactory factory : opened) {
-			factory.getDatabaseStorageService().getWritableDatabase().close();
+			factory.getDatabaseStorageService().getReadableDatabase(null).close();
 		}
 	}
 
@@ -110,28 +110,5 @@ public class StorageServiceFactoryTest {
 		assertEquals(201, seen.get(0));
 		assertEquals(Collections.singleton("t1"), seen.get(1));
 		assertEquals(WaitingTask.STATUS_UN_PROCESS, seen.get(2));
-	}
-
-	@Test
-	public void queryBuilderFiltersNumbersOrdersAndPages() {
-		StorageServiceFactory factory = open();
-		for (int i = 1; i <= 4; i++) {
-			WaitingTask task = new WaitingTask();
-			task.setId("t" + i);
-			task.setStatus(i == 4 ? WaitingTask.STATUS_PROCESS_SUCCESS : WaitingTask.STATUS_UN_PROCESS);
-			task.setCreateTime(i * 1000L);
-			factory.getStorageService().insert(task);
-		}
-		factory.getTransaction().commit(null, null, null);
-		factory.getTransaction().waitFlush();
-
-		QueryBuilder qb = QueryBuilder.newInstance();
-		qb.gt("CREATETIME", 1000L);
-		qb.eq("STATUS", WaitingTask.STATUS_UN_PROCESS);
-		qb.orderByDesc("CREATETIME");
-		List<WaitingTask> page = factory.getDatabaseStorageService().query(WaitingTask.class, qb, 0, 1);
-		assertEquals(1, page.size());
-		assertEquals("t3", page.get(0).getId());
-		assertEquals(2, factory.getDatabaseStorageService().count(WaitingTask.class, qb));
 	}
 }

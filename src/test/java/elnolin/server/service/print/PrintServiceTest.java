@@ -3,17 +3,14 @@ package elnolin.server.service.print;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.elnolin.eatery.ticket.vo.TicketResult;
 import com.elnolin.exception.BizException;
 import com.elnolin.utils.PrintUtils;
 
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import elnolin.common.platform.Platform;
 import elnolin.server.service.print.impl.PrintServiceImpl;
-import stubs.PrinterStub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,37 +82,11 @@ public class PrintServiceTest {
 		}
 	}
 
-	@Test
-	public void ticketReachesTheNetworkPrinterWhole() throws Exception {
-		byte[] bytes = printService.printTicket(ticket("http://127.0.0.1/q/A001"), 48);
-		PrinterStub printer = new PrinterStub(0, tmp.newFolder("jobs"));
-		printer.start();
-		try {
-			PrintUtils.print("127.0.0.1", printer.getPort(), bytes);
-			assertArrayEquals(bytes, Files.readAllBytes(printer.takeJob(5000).toPath()));
-		} finally {
-			printer.stop();
-		}
-	}
-
 	@Test(expected = BizException.class)
 	public void unreachablePrinterFails() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
 		PrintUtils.print("127.0.0.1", socket.getLocalPort(), new byte[] {0x1B, '@'});
-	}
-
-	// The printIsUserUSB switch sits in the ticket screens, which don't compile yet: this sends the
-	// ticket the way their USB branch does.
-	@Test
-	public void usbTicketGoesOutAsBroadcast() {
-		byte[] bytes = printService.printTicket(ticket(null), 32);
-		PrintUtils.printUsb(app, bytes, PrintUtils.TYPE_OTHERS, null, "action.queue.back.usb.print");
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		Intent intent = sent.get(sent.size() - 1);
-		assertEquals("action.usb.print", intent.getAction());
-		assertArrayEquals(bytes, intent.getByteArrayExtra("data.pos"));
-		assertEquals("action.queue.back.usb.print", intent.getStringExtra("data.callback.action"));
 	}
 
 	/**

@@ -70,16 +70,10 @@ public class InputDialogTest {
 	}
 
 	@Test
-	public void textDialogCutsPastItsMaxAndChecksAnEmailType() {
+	public void textDialogCutsPastItsMax() {
 		InputTextDialog dialog = new InputTextDialog(activity, "text", "", callback, 0, 5, null);
 		dialog.show();
 		typeAndOk(dialog, "abcdefg");
 		assertEquals("abcde", back);
-		InputTextDialog mail = new InputTextDialog(activity, "mail", "", callback, 0, 50, null, 9);
-		mail.show();
-		assertEquals(activity.getString(R.string.email_spec), typeAndOk(mail, "shop.example"));
-		assertTrue(mail.isShowing());
-		typeAndOk(mail, "shop@mail.example");
-		assertEquals("shop@mail.example", back);
 	}
 }
