@@ -2,11 +2,13 @@ package elnolin.rest.queue;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import elnolin.rest.queue.fragment.SelectWidthFragment;
 import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.service.print.IPrintService;
+import elnolin.widget.utils.ViewUtil;
 import stubs.UsbPrinterStub;
 
 /**
@@ -58,14 +63,19 @@ public class PrinterSettingTest {
         AppHarness.click(main, R.id.btn_switch);
         assertEquals("0", app.getPlatform().getPreferencesMap().get("printIsUserUSB"));
         AppHarness.click(main, R.id.btn_printer_ip);
+        AppHarness.input("999.1.1.1");
+        assertEquals(main.getString(R.string.ip_valid), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_spec)).getText().toString());
         AppHarness.input("127.0.0.1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppHarness.click(main, R.id.btn_width);
-        AppHarness.idle(700);
-        ListView widths = (ListView) main.findViewById(R.id.list_view);
-        shadowOf(widths).performItemClick(5);
-        AppHarness.idle(100);
+        AppHarness.waitUntil("the widths", () -> {
+            Fragment widths = ViewUtil.getFragment(SelectWidthFragment.class.getSimpleName(), "other", R.id.main_right);
+            return widths != null && widths.isResumed();
+        });
+        AppHarness.idle(600); // ViewUtil.goExitsFragment ignores a back within 600 ms of a switch
+        shadowOf((ListView) AppHarness.fragment(SelectWidthFragment.class, "other", R.id.main_right).findViewById(R.id.list_view)).performItemClick(5);
+        AppHarness.waitUntil("the printer settings", () -> main.findViewById(R.id.btn_printer_test).isShown());
         assertEquals("48", app.getPlatform().getPreferencesMap().get("printWidth"));
-        assertTrue(main.findViewById(R.id.btn_printer_test).isShown());
         AppHarness.click(main, R.id.btn_printer_test);
         byte[] page = nextJob();
         assertArrayEquals(printService.printTest(48), page);
@@ -79,7 +89,7 @@ public class PrinterSettingTest {
         AppHarness.input("请到前台");
 
         AppHarness.click(main, R.id.btnNavMain);
-        AppHarness.idle(200);
+        AppHarness.waitUntil("the main tab", () -> main.findViewById(R.id.btn_2).isShown());
         AppHarness.click(main, R.id.btn_2);
         AppHarness.click(main, R.id.phone_num);
         for (char c : "13800000000".toCharArray()) {
