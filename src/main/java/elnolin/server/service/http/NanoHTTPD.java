@@ -27,11 +27,6 @@ import elnolin.server.service.servlet.TicketLoginServlet;
  */
 public class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 
-	private Platform platform;
-	private ListenerRegisterService listenerRegisterService;
-	private ObjectMapper objectMapper;
-	private AppLock appLock;
-
 	private TaskServlet taskServlet;
 	private TicketLoginServlet ticketLoginServlet;
 	private TicketGetAllShopDTOServlet ticketGetAllShopDTOServlet;
@@ -41,10 +36,6 @@ public class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 	public NanoHTTPD(Context context, int port, Platform platform, ListenerRegisterService listenerRegisterService,
 			ObjectMapper objectMapper, AppLock appLock) throws IOException {
 		super(port);
-		this.platform = platform;
-		this.listenerRegisterService = listenerRegisterService;
-		this.objectMapper = objectMapper;
-		this.appLock = appLock;
 		Application application = (Application) context.getApplicationContext();
 		this.taskServlet = new TaskServlet(application, platform, objectMapper);
 		this.ticketLoginServlet = new TicketLoginServlet(application, platform, objectMapper);

@@ -28,15 +28,7 @@ public class GlobalBackGroundImage extends FrameLayout {
 
 	public void init(QueueApplication application) {
 		String bg = (String) application.getPlatform().getPreferencesMap().get("bg");
-		int pos = 1;
-		if (bg != null && bg.startsWith("BACK_GROUND_")) {
-			try {
-				pos = Integer.parseInt(bg.substring("BACK_GROUND_".length()));
-			} catch (NumberFormatException e) {
-				pos = 1;
-			}
-		}
-		setImgBg(pos, null);
+		setImgBg(Integer.parseInt(bg.substring("BACK_GROUND_".length())), null);
 	}
 
 	/**
