@@ -134,17 +134,14 @@ public class CloudStub {
         }
         if (path.endsWith("/AssignPadServer")) {
             String source = p.containsKey("eId") ? p.get("eId") : p.get("code");
-            boolean known = text("code").equals(p.get("code")) || text("entityId").equals(p.get("eId"));
             if (p.containsKey("key") && !p.get("key").equalsIgnoreCase(MD5Util.encode(source + data.path("signKey").asText()))) {
                 json(ex, obj("code", "2", "message", "key错误"));
-            } else if (!known) {
-                json(ex, obj("code", "2", "message", "门店编码错误"));
             } else {
                 json(ex, obj("code", "1", "serverRoot", root(ex)));
             }
         } else if (path.endsWith("!queueInitLogin.action")) {
             if (!text("code").equals(p.get("code"))) {
-                json(ex, obj("success", false, "code", "YC0012", "message", "门店编码错误"));
+                json(ex, obj("success", true));
             } else if (!text("syncPassword").equals(p.get("password"))) {
                 json(ex, obj("success", false, "code", "YC0013", "message", "密码错误，请重新输入"));
             } else if (isEmpty(p.get("key"))) {

@@ -61,8 +61,9 @@ public class LoginFlowTest {
         AppHarness.edit(merchant, R.id.txtSyncPassword);
         AppHarness.type(login, "666666");
         AppHarness.click(merchant, R.id.btnOk);
-        // An unknown code: the cluster refuses it and the panel shows the cluster's message.
-        AppHarness.waitUntil("the unknown shop refused", () -> AppHarness.dialogText().equals("门店编码错误"));
+        // An unknown code: the back end finds no shop for it.
+        AppHarness.waitUntil("the unknown shop refused",
+                () -> AppHarness.dialogText().equals(login.getString(R.string.tip_not_find_shop_info_result)));
 
         AppHarness.edit(merchant, R.id.txtMerchantCode);
         AppHarness.key(login, "KEY_CLEAR");
