@@ -228,33 +228,3 @@ create table OPSUBINFO (
    OPTIME               BIGINT               NULL,
    ENTITYID             VARCHAR(64)          NULL
 );
-
--- 用户
-create table USERINFO (
-   ID                   VARCHAR(64)          NOT NULL PRIMARY KEY,
-   ISVALID              INTEGER              NULL,
-   LASTVER              INTEGER              NULL,
-   CREATETIME           BIGINT               NULL,
-   OPTIME               BIGINT               NULL,
-   ENTITYID             VARCHAR(64)          NULL
-);
-
--- 店铺
-create table SHOP (
-   ID                   VARCHAR(64)          NOT NULL PRIMARY KEY,
-   ISVALID              INTEGER              NULL,
-   LASTVER              INTEGER              NULL,
-   CREATETIME           BIGINT               NULL,
-   OPTIME               BIGINT               NULL,
-   ENTITYID             VARCHAR(64)          NULL
-);
-
--- 店铺详情
-create table SHOPDETAIL (
-   ID                   VARCHAR(64)          NOT NULL PRIMARY KEY,
-   ISVALID              INTEGER              NULL,
-   LASTVER              INTEGER              NULL,
-   CREATETIME           BIGINT               NULL,
-   OPTIME               BIGINT               NULL,
-   ENTITYID             VARCHAR(64)          NULL
-);

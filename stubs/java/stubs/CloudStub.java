@@ -67,9 +67,8 @@ public class CloudStub {
     /** Form fields of each heartbeat and of each crash report. */
     public final List<Map<String, String>> heartbeats = new CopyOnWriteArrayList<Map<String, String>>();
     public final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<Map<String, String>>();
-    /** Eatery sync confirmations (the content JSON) and uploaded files (m=5). */
+    /** Eatery sync confirmations (the content JSON). */
     public final List<String> confirms = new CopyOnWriteArrayList<String>();
-    public final List<byte[]> eateryUploads = new CopyOnWriteArrayList<byte[]>();
 
     private CloudStub(int port, File dataFile) throws IOException {
         data = MAPPER.readTree(dataFile);
@@ -145,16 +144,16 @@ public class CloudStub {
             } else if (!text("syncPassword").equals(p.get("password"))) {
                 json(ex, obj("success", false, "code", "YC0013", "message", "密码错误，请重新输入"));
             } else if (isEmpty(p.get("key"))) {
-                json(ex, obj("success", false, "code", "YC0014", "message", "mac地址错误"));
+                json(ex, obj("success", false, "message", "mac地址错误"));
             } else {
                 boundKeys.add(p.get("key"));
                 json(ex, obj("success", true, "loginShop", loginShop(null)));
             }
         } else if (path.endsWith("!queueSyschData.action")) {
             if (!text("entityId").equals(p.get("entityId"))) {
-                json(ex, obj("success", false, "code", "YC0012", "message", "门店不存在"));
+                json(ex, obj("success", false, "message", "门店不存在"));
             } else if (!keyOk(p.get("key"))) {
-                json(ex, obj("success", false, "code", "YC0014", "message", "mac地址错误"));
+                json(ex, obj("success", false, "message", "mac地址错误"));
             } else {
                 json(ex, obj("success", true, "shopVo", shopVo(), "seatTypes", seatTypes(), "loginUsers", loginUsers()));
             }
@@ -213,7 +212,7 @@ public class CloudStub {
                 json(ex, obj("code", 1, "message", "ok"));
             }
         } else if (path.endsWith("/eatery")) {
-            eatery(ex, p, type, body);
+            eatery(ex, p);
         } else if (path.endsWith("/.download") && files.containsKey(String.valueOf(p.get("filename")))) {
             send(ex, 200, "application/zip", files.get(p.get("filename")));
         } else if (path.endsWith("/android-crash") || path.endsWith("/log/new/100009")) {
@@ -225,7 +224,7 @@ public class CloudStub {
     }
 
     /** The eatery protocol of RemoteServiceImpl; its answers are EateryResult JSON. */
-    private void eatery(HttpExchange ex, Map<String, String> p, String type, byte[] body) throws IOException {
+    private void eatery(HttpExchange ex, Map<String, String> p) throws IOException {
         String m = String.valueOf(p.get("m"));
         if ("0".equals(m)) {
             send(ex, 200, "text/plain", "1");
@@ -253,7 +252,6 @@ public class CloudStub {
             confirms.add(p.get("content"));
             json(ex, obj("success", true, "code", 1));
         } else if ("5".equals(m)) {
-            eateryUploads.add(multipartFile(type, body));
             json(ex, obj("success", true, "code", 100));
         } else {
             json(ex, obj("success", false, "code", 101, "msg", "unknown m=" + m));
@@ -339,16 +337,6 @@ public class CloudStub {
             zip.closeEntry();
         }
         return out.toByteArray();
-    }
-
-    /** The bytes of the multipart part named "file". */
-    private static byte[] multipartFile(String type, byte[] body) {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("name=\"file\"");
-        int start = text.indexOf("\r\n\r\n", part) + 4;
-        int end = text.indexOf("\r\n" + boundary, start);
-        return part < 0 ? new byte[0] : text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private String text(String field) {

@@ -7,7 +7,7 @@ import java.util.Properties;
 
 /**
  * HTTP response of a servlet: status line text such as "200 OK", mime type, body stream and
- * headers. The server sends data.available() bytes of the body.
+ * headers. The server sends data.available() bytes of the body, or the Content-Length a header states.
  */
 public class Response {
 

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +149,7 @@ public class ClientServicesTest {
 
 		// A file from the app's file root, with progress events.
 		byte[] video = new byte[200000];
+		video[199998] = 5;
 		video[199999] = 7;
 		Files.write(new File(app.getPlatform().getFileRoot(), "ad.mp4").toPath(), video);
 		Progress progress = new Progress();
@@ -158,10 +160,11 @@ public class ClientServicesTest {
 		assertTrue(progress.keys.contains(DownloadFileEvent.REFRESH));
 		assertEquals(DownloadFileEvent.END, progress.keys.get(progress.keys.size() - 1));
 		HttpURLConnection range = (HttpURLConnection) new URL("http://127.0.0.1:7878/.download?filename=ad.mp4").openConnection();
-		range.setRequestProperty("Range", "bytes=199998-");
+		range.setRequestProperty("Range", "bytes=199997-199998");
 		assertEquals(206, range.getResponseCode());
-		assertEquals("bytes 199998-199999/200000", range.getHeaderField("Content-Range"));
-		assertArrayEquals(new byte[] { 0, 7 }, range.getInputStream().readAllBytes());
+		assertEquals("bytes 199997-199998/200000", range.getHeaderField("Content-Range"));
+		assertEquals(Arrays.asList("2"), range.getHeaderFields().get("Content-Length"));
+		assertArrayEquals(new byte[] { 0, 5 }, range.getInputStream().readAllBytes());
 		assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:7878/.download?filename=../x").openConnection()).getResponseCode());
 
 		AppHarness.waitUntil("the monitor's check", () -> WaitingTask.FALSE.equals(appData.get(WaitingTask.class, stuck.getId()).getIsValid()));

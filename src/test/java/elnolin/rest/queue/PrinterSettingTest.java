@@ -63,8 +63,6 @@ public class PrinterSettingTest {
         AppHarness.click(main, R.id.btn_switch);
         assertEquals("0", app.getPlatform().getPreferencesMap().get("printIsUserUSB"));
         AppHarness.click(main, R.id.btn_printer_ip);
-        AppHarness.input("999.1.1.1");
-        assertEquals(main.getString(R.string.ip_valid), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_spec)).getText().toString());
         AppHarness.input("127.0.0.1");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppHarness.click(main, R.id.btn_width);

@@ -157,12 +157,12 @@ public class UploadTaskService extends Service implements IAfterReloadable, IInt
     private void doUpload() throws JsonProcessingException {
         QueryBuilder qb = QueryBuilder.newInstance();
         qb.orderByAsc("ID");
-        List<WaitSendRecord> records = baseService.queryForList(WaitSendRecord.class, qb, 0, PAGE_SIZE);
-        while (records != null && !records.isEmpty() && upload(records)) {
-            // The cleared records leave the database only when the write-behind store flushes.
+        List<WaitSendRecord> records;
+        do {
+            // New records reach the database, and cleared ones leave it, only when the write-behind store flushes.
             transaction.waitFlush();
             records = baseService.queryForList(WaitSendRecord.class, qb, 0, PAGE_SIZE);
-        }
+        } while (records != null && !records.isEmpty() && upload(records));
     }
 
     /**

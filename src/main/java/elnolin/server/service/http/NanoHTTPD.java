@@ -95,7 +95,9 @@ public class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 		} catch (IOException e) {
 			Log.e("NanoHTTPD", "available", e);
 		}
-		Response r = newFixedLengthResponse(status, response.mimeType, response.data, length);
+		// A ranged download states its length; it is sent once, and that many bytes of the body.
+		String stated = (String) response.header.remove("Content-Length");
+		Response r = newFixedLengthResponse(status, response.mimeType, response.data, stated == null ? length : Long.parseLong(stated));
 		for (Map.Entry<Object, Object> e : response.header.entrySet()) {
 			r.addHeader((String) e.getKey(), (String) e.getValue());
 		}

@@ -57,8 +57,6 @@ public class CloudTaskTest {
         platform.getBeanFactory().getBean(IQueueService.class).saveOrUpdateQueueStatus(QueueStatus.STATUS_START, null);
         platform.writePreferences("is_back", ConvertUtils.toString(QueueOp.STATUS_QUEUE_STATUS_START));
         String mac = platform.getMac();
-        AppHarness.cloud.addWaitingTask("juice-1", mac, "13900000000", 3);
-        AppHarness.cloud.addWaitingTask("juice-2", "other-mac", "13900000001", 3);
 
         File results = new File("target/dfire_mtc_qe.txt");
         Process sub = new ProcessBuilder("mosquitto_sub", "-h", "127.0.0.1", "-t", "dfire_mtc_qe")
@@ -73,6 +71,10 @@ public class CloudTaskTest {
             String queueId = queue("13700000000").getId();
             waitFor("the cancel", () -> publish(topic, 2, "mqtt-c", mac, queueId)
                     && QueueStatusConstants.QUEUE_STATUS_CANCEL.equals(queue("13700000000").getStatus()));
+            waitFor("the cancelled ticket at the cloud", () -> AppHarness.cloud.uploads.stream().anyMatch(upload -> queueId
+                    .equals(upload.path("data").path("id").asText()) && upload.path("data").path("status").asInt() == 4));
+            AppHarness.cloud.addWaitingTask("juice-1", mac, "13900000000", 3);
+            AppHarness.cloud.addWaitingTask("juice-2", "other-mac", "13900000001", 3);
 
             waitFor("the juice ticket", () -> queue("13900000000") != null);
             assertNull(queue("13900000001"));
