@@ -67,7 +67,7 @@ public class ApiStringConverter implements Converter {
                     // Generic fallback message, replaced by the server's message field when one is
                     // present.
                     String message = "网络操作失败,请重新操作!";
-                    if (msgNode != null && !"null".equals(msgNode)) {
+                    if (msgNode != null && !msgNode.isNull()) {
                         message = objectMapper.treeToValue(msgNode, String.class);
                     }
                     // For code 0 with a data node, non-empty data text is parsed as a QueueErrorVo
@@ -75,7 +75,7 @@ public class ApiStringConverter implements Converter {
                     // MacException or BizException.
                     if (code==0&&dataNode!=null){
                         String  datemessage = objectMapper.treeToValue(dataNode, String.class);
-                        if (datemessage.length()>0&&!datemessage.equals("null")){
+                        if (datemessage != null && datemessage.length()>0&&!datemessage.equals("null")){
                             QueueErrorVo[]  queueErrorVos = objectMapper.readValue(datemessage,
                                     QueueErrorVo[].class);
                            throw new ValiedException(message,queueErrorVos);
