@@ -54,7 +54,7 @@ public class ApiStringJuiceConverter implements Converter {
                 // Code 1 or any code other than 0 falls through and returns the raw body text.
                 if(code!=1){
                     String message = "网络操作失败,请重新操作!";
-                    if (msgNode != null && !"null".equals(msgNode)) {
+                    if (msgNode != null && !msgNode.isNull()) {
                         message = objectMapper.treeToValue(msgNode, String.class);
                     }
                     if (code==0){
