@@ -66,8 +66,11 @@ public class DfireDBHelper extends SQLiteOpenHelper {
 			is.close();
 			db.setTransactionSuccessful();
 		} catch (IOException e) {
+			Log.e("Dfire", "init db error", e);
+			throw new RuntimeException("init db error", e);
 		} catch (Throwable t) {
 			Log.e("Dfire", "init db error", t);
+			throw new RuntimeException("init db error", t);
 		} finally {
 			db.endTransaction();
 		}
