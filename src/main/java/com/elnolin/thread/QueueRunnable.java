@@ -124,7 +124,7 @@ public abstract class QueueRunnable implements Runnable {
             msg = context.getString(R.string.queue_nullpoint_wrong);
         } else if (ex instanceof JsonParseException) {
             msg = context.getString(R.string.queue_parsejson_wrong);
-        } else if (ex instanceof IOException) {
+        } else if (ex instanceof IOException && !(ex instanceof JsonMappingException)) {
             msg = context.getString(R.string.queue_IO_wrong);
         } else if (ex instanceof IllegalArgumentException) {
             msg = context.getString(R.string.queue_params_wrong);
@@ -167,7 +167,7 @@ public abstract class QueueRunnable implements Runnable {
             msg = context.getString(R.string.queue_nullpoint_wrong);
         } else if (ex instanceof JsonParseException) {
             msg = context.getString(R.string.queue_parsejson_wrong);
-        } else if (ex instanceof IOException) {
+        } else if (ex instanceof IOException && !(ex instanceof JsonMappingException)) {
             msg = context.getString(R.string.queue_IO_wrong);
         } else if (ex instanceof IllegalArgumentException) {
             msg = context.getString(R.string.queue_params_wrong);
