@@ -77,7 +77,9 @@ public class ConvertUtils {
         // printed, never thrown.
         if (!org.apache.commons.lang3.StringUtils.isBlank(source)) {
             try {
-                date = SDF.parse(source);
+                synchronized (SDF) {
+                    date = SDF.parse(source);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
