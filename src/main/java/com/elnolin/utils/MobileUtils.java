@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -40,6 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.util.InetAddressUtils;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -290,6 +292,7 @@ public class MobileUtils
     public static byte[] postReturnBytes(String url, Map<String, Object> params, int timeout, Application application)
     {
         HttpClient client = null;
+        StrictMode.setThreadPolicy(ThreadUtils.SHARE_THREAD_POLICY);
         try
         {
             client = new DefaultHttpClient();
@@ -414,14 +417,14 @@ public class MobileUtils
                 }
                 else
                 {
-                    HttpParams httpParams2 = new BasicHttpParams();
+                    List<NameValuePair> nvps = new ArrayList<NameValuePair>();
                     for (Map.Entry<String, Object> entry : params.entrySet())
                     {
-                        // Each value is stored via toString, so a null value throws
+                        // Each value is added via toString, so a null value throws
                         // NullPointerException.
-                        httpParams2.setParameter(entry.getKey(), entry.getValue().toString());
+                        nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
                     }
-                    httpPost.setParams(httpParams2);
+                    httpPost.setURI(URI.create(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(nvps, "UTF-8")));
                 }
             }
 
@@ -535,11 +538,16 @@ public class MobileUtils
                     post.setParams(httpParams);
                 }
 
+                List<NameValuePair> nvps = new ArrayList<NameValuePair>();
                 for (Map.Entry<String, Object> entry : params.entrySet())
                 {
-                    // Values are stored as the raw objects, without toString.
-                    httpParams.setParameter(entry.getKey(), entry.getValue());
+                    // Null values are left out of the query string.
+                    if (entry.getValue() != null)
+                    {
+                        nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
+                    }
                 }
+                post.setURI(URI.create(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(nvps, "UTF-8")));
             }
 
             HttpResponse response = client.execute(post);
@@ -555,7 +563,6 @@ public class MobileUtils
                 throw new BizException(new String(out.toByteArray(), "utf-8"));
             }
             
-            fileOutputStream = new FileOutputStream(file);
             long filesize = response.getEntity().getContentLength();
             in = response.getEntity().getContent();
 
@@ -570,6 +577,7 @@ public class MobileUtils
             {
                 throw new BizException("无法获得文件流");
             }
+            fileOutputStream = new FileOutputStream(file);
 
             byte[] b = new byte[5120];
             long downLoadFileSize = 0;
