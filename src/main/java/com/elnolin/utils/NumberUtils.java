@@ -218,10 +218,10 @@ public final class NumberUtils
                 {
                     first = first.substring(0, split);
                 }
-                // An empty integer part, as in ".5", counts as a number.
+                // An empty integer part, as in ".5", counts as a number when digits follow the dot.
                 if (first == null || first.length() == 0)
                 {
-                	result = true;
+                	result = preProcess(source).length() > split + 1;
                 }
                 else
                 {
