@@ -1,6 +1,7 @@
 package com.elnolin.utils;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
@@ -41,7 +42,10 @@ public class WordUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setLenient(false);
         try {
-            format.parse(source);
+            ParsePosition position = new ParsePosition(0);
+            if (format.parse(source, position) == null || position.getIndex() != source.length()) {
+                throw new ParseException(source, position.getIndex());
+            }
             return true;
         } catch (ParseException e) {
             return false;
