@@ -21,6 +21,7 @@ public class ZipUtils {
 			out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
 			// Entry names are relative to basePath. Zipping folder /a/b names /a/b/c/d.txt as
 			// c/d.txt, leaving out b itself; a single file keeps only its own name.
+			sourceFolder = sourceFolder.getAbsoluteFile();
 			String basePath = sourceFolder.isDirectory() ? sourceFolder.getPath() : sourceFolder.getParent();
 			zipFile(sourceFolder, basePath, out);
 			out.closeEntry();
@@ -72,7 +73,9 @@ public class ZipUtils {
 							out.write(buf, 0, len);
 						}
 					} finally {
-						in.close();
+						if (in != null) {
+							in.close();
+						}
 					}
 				}
 			}
@@ -134,6 +137,7 @@ public class ZipUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (zip != null) {
 				try {
