@@ -43,7 +43,9 @@ public class BroadcastClientHandler implements IDataHandler, IDisconnectHandler,
 	/**
 	 * 是否连接上
 	 */
-	private boolean isConnected;
+	private volatile boolean isConnected;
+	
+	private INonBlockingConnection currentConnection;
 	
 	
 	public BroadcastClientHandler(ITaskResultHandler taskResultHandler,
@@ -60,7 +62,10 @@ public class BroadcastClientHandler implements IDataHandler, IDisconnectHandler,
 			BufferUnderflowException, MaxReadSizeExceededException {
 		// Set before dispatching, so listeners that react to this message already see
 		// isConnected() as true.
-		this.isConnected = true;
+		synchronized (this) {
+			this.currentConnection = arg0;
+			this.isConnected = true;
+		}
 		Message m = new Message();
 		m.what = 306;
 		platform.getListenerRegisterClient().dispatchMessage(m);
@@ -70,7 +75,12 @@ public class BroadcastClientHandler implements IDataHandler, IDisconnectHandler,
 	@Override
 	public boolean onDisconnect(INonBlockingConnection arg0) throws IOException {
 		// Cleared before dispatching, for the same reason as in onConnect.
-		this.isConnected = false;
+		synchronized (this) {
+			if (this.currentConnection != null && this.currentConnection != arg0) {
+				return true;
+			}
+			this.isConnected = false;
+		}
 		Log.e("Connect","BroadcastClientHandler.onDisconnect"+arg0);
 		Message m = new Message();
 		m.what = 305;
