@@ -1,6 +1,7 @@
 package elnolin.client.service.impl;
 
 import android.app.Application;
+import android.net.Uri;
 import android.util.Log;
 
 import com.elnolin.dragger.Injector;
@@ -44,7 +45,7 @@ public class DownloadFileClientServiceImpl implements IDownloadFileClientService
         if (!WordUtils.isIp(platform.getServerIp())) {
             throw new BizValidateException(application.getString(R.string.remote_IP_format_wrong));
         }
-        String url = String.format(NEW_URL, platform.getServerIp(), 7878, file);
+        String url = String.format(NEW_URL, platform.getServerIp(), 7878, Uri.encode(file));
         Log.e("DownloadFileClientServiceImpl", "访问远程服务器地址为:" + url);
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         File f = new File(platform.getFileRoot(), file);
