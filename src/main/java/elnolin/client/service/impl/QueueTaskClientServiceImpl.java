@@ -107,11 +107,11 @@ public class QueueTaskClientServiceImpl implements IQueueTaskClientService {
 		try {
 			qvs = objectMapper.readValue(resultStr, QueueVo[].class);
 		} catch (JsonMappingException e) {
-			e.printStackTrace();
+			throw new BizValidateException(e.getMessage());
 		} catch (JsonParseException e) {
-			e.printStackTrace();
+			throw new BizValidateException(e.getMessage());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new BizValidateException(e.getMessage());
 		}
 		return qvs;
 	}
@@ -131,11 +131,11 @@ public class QueueTaskClientServiceImpl implements IQueueTaskClientService {
 		try {
 			sds = objectMapper.readValue(resultStr, ShopDTO[].class);
 		} catch (JsonMappingException e) {
-			e.printStackTrace();
+			throw new BizValidateException(e.getMessage());
 		} catch (JsonParseException e) {
-			e.printStackTrace();
+			throw new BizValidateException(e.getMessage());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new BizValidateException(e.getMessage());
 		}
 		return sds;
 	}
