@@ -98,11 +98,11 @@ public class WaitingTaskClientServiceImpl implements IWaitingTaskClientService {
                     TaskResult taskResult = objectMapper.readValue(result, TaskResult.class);
                     taskResultHandler.doResult(taskResult);
                 } catch (JsonParseException e) {
-                    e.printStackTrace();
+                    throw new BizException(e);
                 } catch (JsonMappingException e) {
-                    e.printStackTrace();
+                    throw new BizException(e);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new BizException(e);
                 }
             }
         } catch (ServiceException e) {
@@ -124,7 +124,7 @@ public class WaitingTaskClientServiceImpl implements IWaitingTaskClientService {
         waitingTask.setMealNum(num);
         waitingTask.setType(type);
         waitingTask.setContent("");
-        waitingTask.setEntityId("00000000");
+        waitingTask.setEntityId(entityId);
         waitingTask.setStatus(WaitingTask.STATUS_UN_PROCESS);
         baseService.save(waitingTask);
         return waitingTask;
