@@ -38,8 +38,8 @@ public class MyHttpSender implements ReportSender {
     public void send(CrashReportData report) throws ReportSenderException {
         String url = ACRA.getConfig().formUri();
         String appKey = ACRA.getConfig().formKey();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("platform_id", appKey));
@@ -61,6 +61,8 @@ public class MyHttpSender implements ReportSender {
             httpPost.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
             httpClient.execute(httpPost);
         } catch (Throwable e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
