@@ -73,8 +73,9 @@ public class ExceptionSender {
 
 			@Override
 			public void run() {
+				DefaultHttpClient httpClient = null;
 				try {
-					DefaultHttpClient httpClient = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url);
 
 					final String entityId = platform.getEntityId();
@@ -120,6 +121,10 @@ public class ExceptionSender {
 					httpClient.execute(httpPost);
 				} catch (Throwable e) {
 
+				} finally {
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 			}
 		});
