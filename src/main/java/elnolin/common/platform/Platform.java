@@ -433,20 +433,19 @@ public class Platform implements IStoragePlatform {
      ************************************/
     public void setliveActivityMap(Activity activity) {
         Log.e("cy", "setliveActivityMap==" + activity.getClass().getSimpleName());
-        // Keyed by simple class name, so a second instance of the same Activity class replaces the
-        // first in the map.
-        liveActivityMap.put(activity.getClass().getSimpleName(), activity);
+        // Keyed by simple class name plus the instance identity, so each instance has its own entry.
+        liveActivityMap.put(activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity), activity);
     }
 
     /*********************************
      * 销毁一个Activity后从"liveActivityMap"中移除
      ************************************/
     public void moveliveActivityMap(Activity activity) {
-        // Matches by class name only. Destroying any instance of a class removes whichever
-        // instance of that class is currently stored.
-        if (liveActivityMap.containsKey(activity.getClass().getSimpleName())) {
+        // Matches by class name and instance identity, so only the destroyed instance is removed.
+        String key = activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity);
+        if (liveActivityMap.get(key) == activity) {
             Log.e("cy", "moveliveActivityMap==" + activity.getClass().getSimpleName());
-            liveActivityMap.remove(activity.getClass().getSimpleName());
+            liveActivityMap.remove(key);
         }
     }
 
