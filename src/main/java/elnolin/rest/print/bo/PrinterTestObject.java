@@ -36,7 +36,7 @@ public class PrinterTestObject implements Serializable, InterfaceObject {
 
     private String s64 = "----------------------------------------------------------------";
 
-    private Application application;
+    private transient Application application;
 
     private String type;
 
