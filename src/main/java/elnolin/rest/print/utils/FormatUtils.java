@@ -56,8 +56,24 @@ public class FormatUtils {
 			// On a read failure the map stays partly or fully empty, and format() then falls back
 			// to toString().
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
+	}
+
+	private static int unitWidth(String s) {
+		int w = 0;
+		for (char c : s.toCharArray()) {
+			w += c > DOUBLE_SPLIE ? 2 : 1;
+		}
+		return w;
 	}
 
 	/**
@@ -84,7 +100,7 @@ public class FormatUtils {
 				// Only strings longer than the width are cut. Chars above 127 count as two units,
 				// and the last unit is left for the ellipsis. Example: width 6, "abcdefgh" gives
 				// "abcd…".
-				if (s.getBytes().length > len) {
+				if (unitWidth(s) > len) {
 					StringBuilder sb = new StringBuilder();
 					char[] cs = s.toCharArray();
 
