@@ -129,6 +129,16 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
             @Override
             public void handleMessage(Message msg) {
                 if (SEARCH_SHOW == msg.what) {
+                    NameItemVO item = (NameItemVO) msg.obj;
+                    for (NameItemVO d : datas) {
+                        if (item.getId().equals(d.getId())) {
+                            item = null;
+                            break;
+                        }
+                    }
+                    if (item != null) {
+                        datas.add(item);
+                    }
                     reloadView();
                 }else if(SEARCH_END==msg.what){
                     listView.setEnabled(true);
@@ -247,7 +257,11 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
      * deleted only when isFileVideo accepts it.
      */
     private void deleteAllFile(){
-        for(File f :videoFile.listFiles() ){
+        File[] files = videoFile.listFiles();
+        if (files == null) {
+            return;
+        }
+        for(File f :files ){
             if(!f.isDirectory()){
                 if(isFileVideo(f)){
                     f.delete();
@@ -283,8 +297,7 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
                     NameItemVO fileNameItemVO = new NameItemVO();
                     fileNameItemVO.setId(file.getAbsolutePath());
                     fileNameItemVO.setName(file.getName());
-                    datas.add(fileNameItemVO);
-                    handler.sendEmptyMessage(SEARCH_SHOW);
+                    handler.obtainMessage(SEARCH_SHOW, fileNameItemVO).sendToTarget();
                     SleepUtils.sleep(100);
                     Log.i("FileName",file.getName()+"路径为："+file.getAbsolutePath());
 
@@ -317,6 +330,8 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
         }
 
 
+        FileInputStream input = null;
+        FileOutputStream output = null;
         try {
             // Time in milliseconds goes before the extension: "clip.mp4" at 1234 becomes
             // "clip1234.mp4". isFileVideo guarantees the name has a dot.
@@ -326,9 +341,9 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
             String newFilePath =videoFile.getAbsolutePath()+ File.separator + newFileName;
 
 
-            FileInputStream input = new FileInputStream(file1);
+            input = new FileInputStream(file1);
             fileSize = file1.length();
-            FileOutputStream output = new FileOutputStream( newFilePath );
+            output = new FileOutputStream( newFilePath );
             // Copies in 5 KB chunks, with one progress message per chunk.
             byte[] b = new byte[5 * 1024];
             int len;
@@ -356,6 +371,19 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
             videoShowFileName = null;
             handler.sendEmptyMessage(FILE_UPLOAD_ERR);
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
