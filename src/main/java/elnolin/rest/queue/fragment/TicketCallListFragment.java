@@ -104,6 +104,9 @@ public class TicketCallListFragment extends AbstractCenterMainBigFragment implem
         View view = super.onCreateView(inflater, container, savedInstanceState);
         context = view.getContext();
         // The engine is created without an init listener and is shut down in onDestroy.
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(getActivity(), null);
         return view;
     }
