@@ -54,7 +54,6 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 	private Context context;
 	/**当前选中的排队*/
 	private QueryQueueVo currQueryQueueVo;
-	private int waitCount=0;
 
 	@InjectView(R.id.t_content_none)
 	RelativeLayout contentNoneLayout;
@@ -198,7 +197,7 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 	 */
 	public void onEvent(QueueImgChangeEvent event){
 		// A new selection is not drawn here. It is drawn by getWaitCount's onSucess once the wait
-		// count arrives. If that query fails, the old content stays on screen.
+		// count arrives, or by its onFailure without the count.
 		if("QUEUE_QUERY_RESULT_CHANGE".equals(event.getKey())){
 			currQueryQueueVo = (QueryQueueVo) event.getObj();
 			if(currQueryQueueVo!=null){
@@ -216,25 +215,31 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 	 * @param seatType
 	 */
 	private void getWaitCount(final String queueNo,final String  seatType){
-		// waitCount is shared: execute writes it on the worker thread and onSucess reads it
-		// afterwards.
-		waitCount = 0;
+		// Each query keeps its own count and the queue it was started for: execute writes the
+		// count on the worker thread and onSucess reads it afterwards.
+		final QueryQueueVo vo = currQueryQueueVo;
+		final int[] count = new int[1];
 		ThreadUtils.run(new QueueRunnable(queueApplication,queueApplication.getFileLog(),context,getEventBus(),true) {
 			@Override
 			protected void execute() {
-				waitCount=queueService.queryConutBefore(queueNo,seatType);
+				count[0]=queueService.queryConutBefore(queueNo,seatType);
 			}
 
 			@Override
 			protected void onSucess() {
-				// Stores the count on whatever queue is selected when this callback runs. That is
-				// not necessarily the queue the query was started for.
-				currQueryQueueVo.setCount(waitCount);
-				initViewData();
+				// Stores the count on the queue the query was started for, and redraws only if
+				// that queue is still selected.
+				vo.setCount(count[0]);
+				if(vo==currQueryQueueVo){
+					initViewData();
+				}
 			}
 
 			@Override
 			protected void onFailure(String msg) {
+				if(vo==currQueryQueueVo){
+					initViewData();
+				}
 				DialogUtils.showInfo(TicketDetailFragment.this.context, "查询等待人数失败！");
 			}
 		});
@@ -265,10 +270,12 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 			startTimeTxt.setText(ConvertUtils.toPrintTimesString(currQueryQueueVo.getStartTime()));
 			telphoneTxt.setText(currQueryQueueVo.getTelphone()!=null?currQueryQueueVo.getTelphone():"");
 			numTxt.setText(getString(R.string.ticket_detail_num_format, ConvertUtils.toString(currQueryQueueVo.getNum())));
-			// When qrCode is null, and in the empty branch below, the ImageView keeps whatever
-			// image it showed before.
+			// When qrCode is null the image is cleared. In the empty branch below, the ImageView
+			// keeps whatever image it showed before.
 			if(currQueryQueueVo.getQrCode()!=null){
 				printQrcode.setImageBitmap(createImage(currQueryQueueVo.getQrCode()));
+			}else{
+				printQrcode.setImageBitmap(null);
 			}
 		}else{
 			queueNoTxt.setText("");
@@ -425,9 +432,8 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 			@Override
 			protected void onSucess() {
 				DialogUtils.showInfo(TicketDetailFragment.this.context, "删除成功");
-				// The event carries currQueryQueueVo as it is at success time, not the vo that was
-				// deleted.
-				getEventBus().post(new QueueDeleteEvent("QUEUE_DELETE_SUCCESS",currQueryQueueVo));
+				// The event carries the vo that was deleted.
+				getEventBus().post(new QueueDeleteEvent("QUEUE_DELETE_SUCCESS",vo));
 			}
 
 			@Override
