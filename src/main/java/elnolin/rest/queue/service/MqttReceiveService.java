@@ -68,6 +68,7 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
 	private ITaskService taskService;
 	private IBaseService baseService;
 	private ScheduledExecutorService executorService = null;
+	private volatile boolean destroyed = false;
 
 
 	//初始化
@@ -115,7 +116,7 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
         new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					try {
 						Thread.sleep(10000);
 						if (current_topic == null && platform.getEntityId() != null
@@ -197,15 +198,17 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
 			} catch (MqttException e2) {
 				e2.printStackTrace();
 			}
+			final MqttClient client = mClient;
+			final String topic = current_topic;
 			mConnHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						mClient.setCallback(MqttReceiveService.this);
-						mOpts.setWill(current_topic,("close").getBytes(),0,true);
-						mClient.connect(mOpts);
+						client.setCallback(MqttReceiveService.this);
+						mOpts.setWill(topic,("close").getBytes(),0,true);
+						client.connect(mOpts);
 						Log.e(DEBUG_TAG, "MqttReceiveService connect 2");
-						mClient.subscribe(current_topic);
+						client.subscribe(topic);
 						Log.e(DEBUG_TAG, "Successfully connected and subscribed starting keep alives");
 					} catch (MqttException e) {
 						e.printStackTrace();
@@ -256,11 +259,25 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
 
 	}
 
-	private void reConnect(){
+	private synchronized void reConnect(){
+		if (destroyed) {
+			return;
+		}
 		Log.e("cy","MqttReceiveService cy====== connectionLost");
 		disconnect();
+		closeClient();
 		mClient = null;
 		connect();
+	}
+
+	private synchronized void closeClient() {
+		try {
+			if (mClient != null) {
+				mClient.close();
+			}
+		} catch (MqttException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -334,6 +351,13 @@ public class MqttReceiveService extends Service implements MqttCallback,IAfterRe
 	public void onDestroy() {
 		super.onDestroy();
 		eventBus.unregister(this);
+		destroyed = true;
 		executorService.shutdownNow();
+		disconnect();
+		synchronized (this) {
+			closeClient();
+			mClient = null;
+		}
+		mConnHandler.getLooper().quit();
 	}
 }
