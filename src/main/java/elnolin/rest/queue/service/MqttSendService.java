@@ -151,7 +151,13 @@ public class MqttSendService extends Service implements IInternalMessageListener
                             startTaskQueue.add(messageReceive);
                             continue;
                         }
-                        mClient.publish("dfire_mtc_qe", message);
+                        try {
+                            mClient.publish("dfire_mtc_qe", message);
+                        } catch (MqttException e) {
+                            // 发送失败 - 重新加入缓存
+                            startTaskQueue.add(messageReceive);
+                            throw e;
+                        }
                     } catch (InterruptedException e) {
 
                     } catch (MqttException e) {
@@ -239,6 +245,13 @@ public class MqttSendService extends Service implements IInternalMessageListener
     private void reConnect() {
         Log.e("cy", "cy====== connectionLost");
         disconnect();
+        if (mClient != null) {
+            try {
+                mClient.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
         mClient = null;
         connect();
     }
