@@ -169,7 +169,7 @@ public class QrCodeService extends Service implements
                         startTaskQueue.take();
                         Log.e("cy", "cy====== QrCodeService run 2 ");
                     } catch (InterruptedException e) {
-
+                        return;
                     }
                     doGetQrCode();
                 }
