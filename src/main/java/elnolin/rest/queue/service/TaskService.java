@@ -83,7 +83,7 @@ public class TaskService extends Service implements IAfterReloadable, IInternalM
                     try {
                         startTaskQueue.take();
                     } catch (InterruptedException e) {
-
+                        return;
                     }
                     // Beans may not be ready yet. The thread reloads, then polls up to 100 × 20 ms
                     // (about 2 s). If still missing, it skips this signal and waits for the next
