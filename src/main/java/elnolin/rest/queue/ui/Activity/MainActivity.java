@@ -144,6 +144,7 @@ public class MainActivity extends FragmentActivity implements IDialogConfirmCall
                 currentBtn = btnNavMain;
             } else {
                 currentBtn = btnNavOther;
+                queueApplication.setCurrentModule(7);
             }
             currentBtn.setBackgroundResource(R.drawable.navbtn_current);
         }
