@@ -272,7 +272,7 @@ public class LoginUserDiv extends LinearLayout implements OnEditItemClickListens
 
                     platform.setUserId(user == null ? null : user.getId());
                     platform.setOpUserRealName(user == null ? null : user.getName());
-                    platform.writePreferences("username", user.getUserName());
+                    platform.writePreferences("username", user == null ? userName : user.getUserName());
                     Boolean isForget = (Boolean) chkPass.getTag();
                     String password = "";
                     if (isForget != null && isForget) {
