@@ -91,6 +91,7 @@ public class MerchantLoginDiv extends LinearLayout implements
 	 * field keeps its content. keyboardView must already be set.
 	 */
 	public void clear() {
+		txtSyncPassword.setSelect(false);
 		currentItem = txtMerchantCode;
 		currentItem.setSelect(true);
 		txtMerchantCode.setContent("");
