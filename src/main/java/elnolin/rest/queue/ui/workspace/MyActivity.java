@@ -74,6 +74,14 @@ public class MyActivity extends FragmentActivity {
         tts = new TextToSpeech(this, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
 
     @OnClick(R.id.button)
     public void open(){
@@ -139,6 +147,7 @@ public class MyActivity extends FragmentActivity {
                 }
             }
         });
+        printTestBtn.performClick();
     }
 
     /**
