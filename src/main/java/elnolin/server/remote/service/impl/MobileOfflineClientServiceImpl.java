@@ -245,14 +245,20 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 			throw new BizException(application.getString(R.string.cash_upfile_wrong), e);
 		} finally {
 			if(writer != null){
+				boolean written = true;
 				try {
 					writer.flush();
 				} catch (Exception exc) {
+					written = false;
 				}
 				try {
 					writer.close();
 				} catch (IOException e) {
-	
+					written = false;
+				}
+				if (!written) {
+					Log.e("Queue", "packUploadData(),读写文件出错");
+					throw new BizException(application.getString(R.string.cash_upfile_wrong));
 				}
 			}
 		}
@@ -476,14 +482,20 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
             throw new BizException(application.getString(R.string.cash_upfile_wrong), e);
         } finally {
             if(writer != null){
+                boolean written = true;
                 try {
                     writer.flush();
                 } catch (Exception exc) {
+                    written = false;
                 }
                 try {
                     writer.close();
                 } catch (IOException e) {
-
+                    written = false;
+                }
+                if (!written) {
+                    Log.e("Queue", "packUploadData(),读写文件出错");
+                    throw new BizException(application.getString(R.string.cash_upfile_wrong));
                 }
             }
         }
