@@ -287,7 +287,7 @@ public class SystemServiceImpl implements ISystemService {
 					this.baseService.remove(oldShopDTo);
 				}
 			}
-			if(!isExsit){
+			if(!isExsit && shopDTOs != null){
 				this.baseService.saveProtocol(shopDTOs);
 			}
 		}
