@@ -119,7 +119,12 @@ public class BroadcastServerHandler implements IDataHandler, IConnectHandler, IB
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                send("_q_u_e_u_e__queue_heat");
+                try {
+                    send("_q_u_e_u_e__queue_heat");
+                } catch (IllegalStateException e) {
+                    // Queue is full; skip this heartbeat and keep the timer running.
+                    Log.e("MESSAGE", "heartbeat skipped, queue full", e);
+                }
             }
         }, splitTime, splitTime);
     }
