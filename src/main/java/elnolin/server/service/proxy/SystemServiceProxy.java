@@ -427,9 +427,9 @@ public class SystemServiceProxy implements ISystemService {
             throw t;
         } finally {
             try {
-                // The lock is released before the platform updates, so those updates run outside
+                // The lock is released after the platform updates, so those updates run inside
                 // cashLock.
-                cashLock.unlock(isSuccess);
+                try {
                 // Skipped when the service call threw, so platform state only changes once the
                 // data has been stored.
                 if (isSuccess) {
@@ -455,6 +455,9 @@ public class SystemServiceProxy implements ISystemService {
                     // preference and the platform's entityId at their previous values.
                     platform.writePreferences("entityId", entityId);
                     platform.setEntityId(entityId);
+                }
+                } finally {
+                    cashLock.unlock(isSuccess);
                 }
             } catch (Throwable t) {
                 Log.e("RuntimeException", t.getMessage());
