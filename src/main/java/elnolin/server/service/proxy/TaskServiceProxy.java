@@ -114,6 +114,7 @@ public class TaskServiceProxy implements ITaskService {
 					isSuccess = true;
 				} catch (RuntimeException t) {
 					isSuccess = false;
+					t.printStackTrace();
 				} finally {
 					cashLock.unlockWithBroadcast(isSuccess);
 				}
