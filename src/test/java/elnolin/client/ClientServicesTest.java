@@ -165,6 +165,10 @@ public class ClientServicesTest {
 		assertEquals("bytes 199997-199998/200000", range.getHeaderField("Content-Range"));
 		assertEquals(Arrays.asList("2"), range.getHeaderFields().get("Content-Length"));
 		assertArrayEquals(new byte[] { 0, 5 }, range.getInputStream().readAllBytes());
+		HttpURLConnection tail = (HttpURLConnection) new URL("http://127.0.0.1:7878/.download?filename=ad.mp4").openConnection();
+		tail.setRequestProperty("Range", "bytes=-2");
+		assertEquals("bytes 199998-199999/200000", tail.getHeaderField("Content-Range"));
+		assertArrayEquals(new byte[] { 5, 7 }, tail.getInputStream().readAllBytes());
 		assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:7878/.download?filename=../x").openConnection()).getResponseCode());
 
 		AppHarness.waitUntil("the monitor's check", () -> WaitingTask.FALSE.equals(appData.get(WaitingTask.class, stuck.getId()).getIsValid()));

@@ -34,10 +34,12 @@ public class DownloadServlet {
 				rs = rs[1].split("-");
 
 				if (NumberUtils.isNumber(rs[0])) {
-					begin = Integer.parseInt(rs[0]);
-				}
-				if (rs.length > 1 && NumberUtils.isNumber(rs[1])) {
-					end = Math.min(end, Integer.parseInt(rs[1]));
+					begin = Long.parseLong(rs[0]);
+					if (rs.length > 1 && NumberUtils.isNumber(rs[1])) {
+						end = Math.min(end, Long.parseLong(rs[1]));
+					}
+				} else if (rs.length > 1 && NumberUtils.isNumber(rs[1])) {
+					begin = Math.max(0, sfile.length() - Long.parseLong(rs[1]));
 				}
 			}
 			if (begin < sfile.length() && end >= begin) {
