@@ -97,8 +97,8 @@ public class TicketLoginServlet implements IReloadable {
                             response = toFailedResponse(application.getString(R.string.share_login_failed));
                         }
                     } else {
-                        // 暂不支持该业务
-                        response = toFailedResponse(application.getString(R.string.remote_call_error_cashdesk_not_support));
+                        // 登录失败，用户名或密码错误
+                        response = toFailedResponse(application.getString(R.string.share_login_failed));
                     }
 
                 } else {
