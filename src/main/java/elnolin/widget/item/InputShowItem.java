@@ -159,7 +159,9 @@ public class InputShowItem extends FrameLayout implements
             arrow_left = a.getBoolean(R.styleable.InputShowItem_arrow_left,
                     false);
 
-            viewName.setText(name);
+            if (name != -1) {
+                viewName.setText(name);
+            }
             txtContent.setHint(hint);
             // With no hint_color attribute this is -1, which as an ARGB int is opaque white.
             txtContent.setHintTextColor(hint_color);
@@ -212,6 +214,7 @@ public class InputShowItem extends FrameLayout implements
             }
         } finally {
             a.recycle();
+            b.recycle();
         }
     }
 
@@ -267,8 +270,6 @@ public class InputShowItem extends FrameLayout implements
         btnBack.setOnClickListener(this);
         btnClear.setOnClickListener(this);
         btnRestore.setOnClickListener(this);
-        // Paired with unregister in onDetachedFromWindow.
-        eventBus.register(this);
     }
 
     /**
@@ -338,6 +339,12 @@ public class InputShowItem extends FrameLayout implements
                                 return;
                             }
                             c = c + ".";
+                        } else if (v.getId() == R.id.btnfu) {
+                            // Toggles a leading minus sign when negatives are allowed.
+                            if (!isAllowNegative || c.length() == 0) {
+                                return;
+                            }
+                            c = c.startsWith("-") ? c.substring(1) : "-" + c;
                         } else {
 
                             Button btn = (Button) v;
@@ -493,7 +500,7 @@ public class InputShowItem extends FrameLayout implements
      */
     public void onEvent(EditItemChangedEvent event) {
         bindObjects.clear();
-        if (key.equals(event.getKey())) {
+        if (key != null && key.equals(event.getKey())) {
             bindObject = event.getBindObject();
             if (bindObjects.contains(bindObject)) {
                 bindObjects.add(bindObject);
@@ -509,6 +516,13 @@ public class InputShowItem extends FrameLayout implements
         String txt = bindObject.getString(bindProperty);
         setOldText(txt);
         updateChanged(false);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with unregister in onDetachedFromWindow.
+        eventBus.register(this);
     }
 
     @Override
@@ -573,13 +587,12 @@ public class InputShowItem extends FrameLayout implements
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        newValue = isChecked ? "1" : "0";
         if (bindObject != null) {
             if (isChecked) {
-                newValue = "1";
                 bindObject.setString(bindProperty, newValue);
                 updateChangedTag();
             } else {
-                newValue = "0";
                 bindObject.setString(bindProperty, newValue);
                 updateChangedTag();
             }
