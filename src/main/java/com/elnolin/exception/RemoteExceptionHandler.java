@@ -25,7 +25,7 @@ public class RemoteExceptionHandler {
             error = application.getString(R.string.remote_null_point);
         } else if (ex instanceof JsonParseException) {
             error = application.getString(R.string.remote_parsejson_wrong);
-        } else if (ex instanceof IOException) {
+        } else if (ex instanceof IOException && !(ex instanceof JsonMappingException)) {
             error = application.getString(R.string.remote_IO_wrong);
         } else if (ex instanceof IllegalArgumentException) {
             error = application.getString(R.string.remote_params_wrong);
