@@ -137,7 +137,9 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
             isPassword = a.getBoolean(R.styleable.InputShowItem_pswd, false); //输入密码
             arrow_left = a.getBoolean(R.styleable.InputShowItem_arrow_left, false);
 
-            viewName.setText(nameres); //显示title
+            if (nameres != -1) {
+                viewName.setText(nameres); //显示title
+            }
             txtContent.setHint(hint);
             txtContent.setHintTextColor(hint_color);
 
@@ -174,6 +176,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
             }
         } finally {
             a.recycle();
+            n.recycle();
         }
     }
 
@@ -195,7 +198,6 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
         if (inputType != 4) {
             setOnClickListener(this);
         }
-        eventBus.register(this);
     }
 
     /**
@@ -351,7 +353,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
         bindObjects.clear();
 
         // Only events whose key matches this item's key attribute rebind it and reload its value.
-        if (this.key.equals(event.getKey())) {
+        if (this.key != null && this.key.equals(event.getKey())) {
             this.bindObject = event.getBindObject();
             if (bindObjects.contains(bindObject)) {
                 bindObjects.add(bindObject);
@@ -374,10 +376,16 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        eventBus.register(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Pairs with the register call in initContext.
+        // Pairs with the register call in onAttachedToWindow.
         eventBus.unregister(this);
     }
 
