@@ -61,7 +61,7 @@ import elnolin.server.register.ListenerRegisterService;
 import elnolin.server.service.ISystemService;
 
 /**
- * J40: a ticket tablet (its own beans and files, as the app builds them) and a call screen talk
+ * A ticket tablet (its own beans and files, as the app builds them) and a call screen talk
  * to the running app on 127.0.0.1:7878 and 7979.
  */
 @RunWith(RobolectricTestRunner.class)

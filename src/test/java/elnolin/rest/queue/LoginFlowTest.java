@@ -28,7 +28,7 @@ import elnolin.rest.queue.ui.QueueApplication;
 /**
  * From the launcher with the cloud stand-in: shop binding and its checks, the admin panel's entry,
  * change of shop, staff login and its checks, remembered password, start of queueing, and an
- * offline start (J1-J5, J7, J8).
+ * offline start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {

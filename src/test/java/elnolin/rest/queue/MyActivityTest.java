@@ -19,7 +19,7 @@ import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.rest.queue.ui.workspace.MyActivity;
 
 /**
- * The developer test screen (J31), opened by an intent on the running app with a shop bound: each
+ * The developer test screen, opened by an intent on the running app with a shop bound: each
  * button runs its service call. Its printer button names a fixed IP and is not pressed.
  */
 @RunWith(RobolectricTestRunner.class)

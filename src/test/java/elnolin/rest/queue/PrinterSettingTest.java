@@ -31,7 +31,7 @@ import stubs.UsbPrinterStub;
 
 /**
  * Settings tab: the printer (network on 127.0.0.1, width 48, test page), the ticket print tip and
- * the spoken text, then a ticket and a call that use them (J26, J26b, J27).
+ * the spoken text, then a ticket and a call that use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterSettingTest {

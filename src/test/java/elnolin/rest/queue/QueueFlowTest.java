@@ -33,7 +33,7 @@ import stubs.UsbPrinterStub;
 /**
  * The queue tab from the main screen: ticket checks, tickets by party size, ticket taking closed and
  * opened, call, seated, pass, search with the ticket's detail, reprint, delete, pass all, ticket
- * taking closed with nothing waiting, and log out (J8-J22).
+ * taking closed with nothing waiting, and log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueFlowTest {

@@ -35,7 +35,7 @@ import elnolin.widget.utils.ViewUtil;
 
 /**
  * Settings tab: rolling texts sent to clients on 7979, caller-screen video, spoken text refused when
- * empty, background, About and Support with and without a browser (J23-J25, J26b, J28-J30).
+ * empty, background, About and Support with and without a browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {

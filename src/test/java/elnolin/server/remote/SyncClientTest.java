@@ -29,7 +29,7 @@ import elnolin.server.remote.service.IRemoteService;
 import elnolin.server.service.ISystemService;
 
 /**
- * J41: SyncClient over the app's RemoteServiceImpl, against the cloud stand-in's eatery protocol.
+ * SyncClient over the app's RemoteServiceImpl, against the cloud stand-in's eatery protocol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncClientTest {

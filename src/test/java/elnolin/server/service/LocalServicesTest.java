@@ -38,7 +38,7 @@ import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.remote.service.IMobileOfflineClientService;
 
 /**
- * J42 in the running app: the local test page, op logs, clearing history, the exception report.
+ * In the running app: the local test page, op logs, clearing history, the exception report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServicesTest {
