@@ -153,10 +153,10 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
                         .getInstance());
             }
 
-            if (inputType == 8) {
+            if (inputType == InputType.SHOW_ONLY) {
                 txtContent.setTextColor(Color.BLACK);
                 icon_arrow_left.setVisibility(View.GONE);
-            } else if (inputType == 2 || inputType == 7 || inputType == 6) {
+            } else if (inputType == InputType.DATE || inputType == InputType.DATE_TIME || inputType == InputType.Time) {
                 icon_arrow_left.setVisibility(View.VISIBLE);
             }
             // This runs after the type check, so arrow_left shows the arrow even when type 8 has
@@ -195,7 +195,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
 
         viewMemo = (TextView) findViewById(R.id.txtMemo);
 
-        if (inputType != 4) {
+        if (inputType != InputType.BOOL) {
             setOnClickListener(this);
         }
     }
@@ -206,7 +206,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
      */
     @Override
     public void onClick(View v) {
-        if (inputType == 8) {
+        if (inputType == InputType.SHOW_ONLY) {
             return;
         }
 
@@ -262,7 +262,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
                 // Types 0, 1 and 10 are compared as numbers within 0.0001. For example, "1"
                 // against "1.00" counts as unchanged, while "1" against "1.0002" (a difference of
                 // 0.0002) counts as changed.
-                if (inputType == 0 || inputType == 1 || inputType == 10) {
+                if (inputType == InputType.T_FLOAT || inputType == InputType.T_INT || inputType == InputType.NUM_KEYBOARD) {
 
                     if (Math.abs(ConvertUtils.toDouble(oldValue) - ConvertUtils.toDouble(newValue)) > 0.0001) {
                         changeFlg = true;
@@ -301,7 +301,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
         if (itemChangedCallback != null)
             itemChangedCallback.onChanged(oldValue, null);
 
-        if (inputType == 2) {
+        if (inputType == InputType.DATE) {
             // 日期
 
             if (text != null && text.length() > 0) {
@@ -328,7 +328,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
             txtContent.setText(text);
         }
 
-        if (inputType != 4) {
+        if (inputType != InputType.BOOL) {
             // The displayed text (the formatted date for type 2) is written back to the bound
             // object.
             if (bindObject != null)
@@ -403,7 +403,7 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
         } else {
             if (newValue == null) {
                 updateChanged(true);
-            } else if (inputType == 0 || inputType == 1 || inputType == 10) {// 如果是quantity类型的数字
+            } else if (inputType == InputType.T_FLOAT || inputType == InputType.T_INT || inputType == InputType.NUM_KEYBOARD) {// 如果是quantity类型的数字
                 if (Math.abs(ConvertUtils.toDouble(oldValue) - ConvertUtils.toDouble(newValue)) > 0.0001) {
                     updateChanged(true);
                 } else {
