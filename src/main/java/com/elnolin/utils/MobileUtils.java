@@ -405,15 +405,15 @@ public class MobileUtils
         {
             client = new DefaultHttpClient();
             initHttpClient(client, timeout);
-            HttpGet httpPost = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(url);
 
             if (params != null && !params.isEmpty())
             {
-                HttpParams httpParams = httpPost.getParams();
+                HttpParams httpParams = httpGet.getParams();
                 if (httpParams == null)
                 {
                     httpParams = new BasicHttpParams();
-                    httpPost.setParams(httpParams);
+                    httpGet.setParams(httpParams);
                 }
                 else
                 {
@@ -424,11 +424,11 @@ public class MobileUtils
                         // NullPointerException.
                         nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
                     }
-                    httpPost.setURI(URI.create(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(nvps, "UTF-8")));
+                    httpGet.setURI(URI.create(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(nvps, "UTF-8")));
                 }
             }
 
-            HttpResponse response = client.execute(httpPost);
+            HttpResponse response = client.execute(httpGet);
 
             byte[] result = processResponse(response);
 
@@ -482,9 +482,9 @@ public class MobileUtils
         {
             client = new DefaultHttpClient();
             initHttpClient(client, timeout);
-            HttpGet post = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(url);
 
-            HttpResponse response = client.execute(post);
+            HttpResponse response = client.execute(httpGet);
             result = processResponse(response);
         }
         catch (UnsupportedEncodingException e)
@@ -527,15 +527,15 @@ public class MobileUtils
         {
             client = new DefaultHttpClient();
             initHttpClient(client, timeout);
-            HttpGet post = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(url);
 
             if (params != null && !params.isEmpty())
             {
-                HttpParams httpParams = post.getParams();
+                HttpParams httpParams = httpGet.getParams();
                 if (httpParams == null)
                 {
                     httpParams = new BasicHttpParams();
-                    post.setParams(httpParams);
+                    httpGet.setParams(httpParams);
                 }
 
                 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -547,10 +547,10 @@ public class MobileUtils
                         nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
                     }
                 }
-                post.setURI(URI.create(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(nvps, "UTF-8")));
+                httpGet.setURI(URI.create(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(nvps, "UTF-8")));
             }
 
-            HttpResponse response = client.execute(post);
+            HttpResponse response = client.execute(httpGet);
 
             int status = response.getStatusLine().getStatusCode();
             // The status is checked before the file is opened. An error response throws without
