@@ -115,7 +115,7 @@ public class TicketCallListAdapt extends BaseAdapter {
             public void onClick(View view) {
                 // The spoken text is the queue number followed by the "SELF_VOICE" preference
                 // text.
-                ticketCallListFragment.speak(queueVo.getQueueNo() + (String) queueApplication.getPlatform().getPreferencesMap().get("SELF_VOICE"));
+                ticketCallListFragment.speak(queueVo.getQueueNo() + queueApplication.getPlatform().getPreferencesMap().get("SELF_VOICE"));
             }
         });
         listItemView.mainEatingContainer.setOnClickListener(new View.OnClickListener() {

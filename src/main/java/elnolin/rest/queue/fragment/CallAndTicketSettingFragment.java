@@ -156,14 +156,14 @@ public class CallAndTicketSettingFragment extends AbstractCenterMainBigFragment 
 			message.what = 308;
 			// The payload is a prefix, the separator "<#>" and the stored text. If the key was
 			// never set, concatenation sends the literal text "null", e.g. "…text_show<#>null".
-			String showMessage = "_q_u_e_u_e__msg_queue_ticket_text_show<#>" + (String) queueApplication.getPlatform().getPreferencesMap().get("TICKET_ROLL_TXT");
+			String showMessage = "_q_u_e_u_e__msg_queue_ticket_text_show<#>" + queueApplication.getPlatform().getPreferencesMap().get("TICKET_ROLL_TXT");
 			message.getData().putString("_msg_key_string", showMessage);
 			messageToClientSender.send(true, message);
 			Toast.makeText(context, "火取号滚动文字更新发送成功!", Toast.LENGTH_SHORT).show();
 		} else if (view.getId() == R.id.send_call_roll_txt) {
 			Message message = new Message();
 			message.what = 304;
-			String showMessage = "_q_u_e_u_e__msg_queue_call_text_show<#>" + (String) queueApplication.getPlatform().getPreferencesMap().get("CALL_ROLL_TXT");
+			String showMessage = "_q_u_e_u_e__msg_queue_call_text_show<#>" + queueApplication.getPlatform().getPreferencesMap().get("CALL_ROLL_TXT");
 			message.getData().putString("_msg_key_string", showMessage);
 			messageToClientSender.send(true, message);
 			Toast.makeText(context, "火叫号滚动文字更新发送成功!", Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class CallAndTicketSettingFragment extends AbstractCenterMainBigFragment 
 			message.what = 307;
 			// This reads "videoName", while onResume displays "videoShowName"; they are separate
 			// keys.
-			String showMessage = "_q_u_e_u_e__msg_queue_call_video_play<#>" + (String) queueApplication.getPlatform().getPreferencesMap().get("videoName");
+			String showMessage = "_q_u_e_u_e__msg_queue_call_video_play<#>" + queueApplication.getPlatform().getPreferencesMap().get("videoName");
 			message.getData().putString("_msg_key_string", showMessage);
 			messageToClientSender.send(true, message);
 			Toast.makeText(context, "火叫号视频更新发送成功!", Toast.LENGTH_SHORT).show();
@@ -206,10 +206,10 @@ public class CallAndTicketSettingFragment extends AbstractCenterMainBigFragment 
 		// Registration here is paired with the unregister call in onPause. The fields are refilled
 		// from the map on every resume, and a missing key shows as empty text.
 		this.getEventBus().register(this);
-		ticketRollTxt.setText((CharSequence) platform.getPreferencesMap().get("TICKET_ROLL_TXT"));
-		callRollTxt.setText((CharSequence) platform.getPreferencesMap().get("CALL_ROLL_TXT"));
-		callRideoContentTxt.setText((CharSequence) platform.getPreferencesMap().get("videoPath"));
-		videoNameTxt.setText((CharSequence) platform.getPreferencesMap().get("videoShowName"));
+		ticketRollTxt.setText(platform.getPreferencesMap().get("TICKET_ROLL_TXT"));
+		callRollTxt.setText(platform.getPreferencesMap().get("CALL_ROLL_TXT"));
+		callRideoContentTxt.setText(platform.getPreferencesMap().get("videoPath"));
+		videoNameTxt.setText(platform.getPreferencesMap().get("videoShowName"));
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class PrinterSettingFragment extends AbstractCenterMainBigFragment implem
                 }
             }).show();
         } else if (view.getId() == R.id.btn_width) {
-            String width = (String) platform.getPreferencesMap().get("printWidth");
+            String width = platform.getPreferencesMap().get("printWidth");
             SelectWidthFragment fragment = (SelectWidthFragment) ViewUtil.getFragment(SelectWidthFragment.class.getSimpleName(), "other", R.id.main_right);
             if (fragment == null) {
                 fragment = SelectWidthFragment.getInstance(width);
@@ -127,9 +127,9 @@ public class PrinterSettingFragment extends AbstractCenterMainBigFragment implem
         ThreadUtils.run(new QueueRunnable(queueApplication, queueApplication.getFileLog(), getActivity(), getEventBus(), true) {
             @Override
             protected void execute() {
-                byte[] content = printService.printTest(ConvertUtils.toInteger((String) platform.getPreferencesMap().get("printWidth")));
+                byte[] content = printService.printTest(ConvertUtils.toInteger(platform.getPreferencesMap().get("printWidth")));
                 if (isNetwork()) {
-                    PrintUtils.print((String) platform.getPreferencesMap().get("printIp"), 9100, content);
+                    PrintUtils.print(platform.getPreferencesMap().get("printIp"), 9100, content);
                 } else {
                     PrintUtils.printUsb(getActivity(), content, 3, null, "action.queue.back.usb.print");
                 }
@@ -152,8 +152,8 @@ public class PrinterSettingFragment extends AbstractCenterMainBigFragment implem
     private void showPrinter() {
         btnSwitch.setImageResource(isNetwork() ? R.drawable.btn_switch_off : R.drawable.btn_switch_on);
         printerIpContainer.setVisibility(isNetwork() ? View.VISIBLE : View.GONE);
-        txtPrinterIp.setText((CharSequence) platform.getPreferencesMap().get("printIp"));
-        btnWidth.setText((CharSequence) platform.getPreferencesMap().get("printWidth"));
+        txtPrinterIp.setText(platform.getPreferencesMap().get("printIp"));
+        btnWidth.setText(platform.getPreferencesMap().get("printWidth"));
     }
 
     /**

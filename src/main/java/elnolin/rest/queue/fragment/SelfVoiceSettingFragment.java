@@ -107,7 +107,7 @@ public class SelfVoiceSettingFragment extends AbstractCenterMainBigFragment impl
         super.onResume();
         // The text is reloaded from preferences on every resume. The cast expects the stored value
         // to be text, as written by onTextBack.
-        self_voice_tip_text.setText((CharSequence) platform.getPreferencesMap().get("SELF_VOICE"));
+        self_voice_tip_text.setText(platform.getPreferencesMap().get("SELF_VOICE"));
     }
 
 

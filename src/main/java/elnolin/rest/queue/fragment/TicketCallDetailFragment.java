@@ -378,11 +378,11 @@ public class TicketCallDetailFragment extends AbstractCenterMainFragment impleme
                     protected void execute() {
                         // The print width comes from the "printWidth" preference string, converted
                         // to an integer.
-                        content = printService.printTicket(ticketResult, ConvertUtils.toInteger((String) queueApplication.getPlatform().getPreferencesMap().get("printWidth")));
+                        content = printService.printTicket(ticketResult, ConvertUtils.toInteger(queueApplication.getPlatform().getPreferencesMap().get("printWidth")));
                         // Only the string "0" selects network printing to the "printIp" host on
                         // port 9100. Any other value, or a missing key, prints over USB.
                         if ("0".equals(queueApplication.getPlatform().getPreferencesMap().get("printIsUserUSB"))) {
-                            PrintUtils.print((String) queueApplication.getPlatform().getPreferencesMap().get("printIp"), 9100, content);
+                            PrintUtils.print(queueApplication.getPlatform().getPreferencesMap().get("printIp"), 9100, content);
                             System.out.print("网口成功");
                         } else {
                             // The count 3, the null argument and the action string are passed

@@ -162,7 +162,7 @@ public class TicketCallListFragment extends AbstractCenterMainBigFragment implem
 
 
     private void creatListView() {
-        String shopName = (String)queueApplication.getPlatform().getPreferencesMap().get("shopname");
+        String shopName = queueApplication.getPlatform().getPreferencesMap().get("shopname");
         queueTitle.setText(shopName);
         if(null == ticketCallListAdapt){
             ticketCallListAdapt = new TicketCallListAdapt(context, queueVoList,this,queueApplication);
@@ -177,7 +177,7 @@ public class TicketCallListFragment extends AbstractCenterMainBigFragment implem
         if (speakFlg){
             for(QueueVo queueVo : queueVoList){
                 if (queueVo.getSeatType().equals(queueVoPass.getSeatType()) && queueVo.getId() != null && queueVo.getQueueNo() != null ) {
-                    speak(queueVo.getQueueNo() + (String)queueApplication.getPlatform().getPreferencesMap().get("SELF_VOICE"));
+                    speak(queueVo.getQueueNo() + queueApplication.getPlatform().getPreferencesMap().get("SELF_VOICE"));
                 }
             }
             speakFlg=false;

@@ -254,13 +254,13 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 		shopAddressTxt.setText(queueApplication.getPlatform().getShopDTO().getAddress());
 		shopPhone2Txt.setText(queueApplication.getPlatform().getShopDTO().getPhone2());
 		// The tip view is visible only when the "printTip" preference is non-blank.
-		if(StringUtils.isNotBlank((CharSequence) queueApplication.getPlatform().getPreferencesMap().get("printTip"))){
+		if(StringUtils.isNotBlank(queueApplication.getPlatform().getPreferencesMap().get("printTip"))){
 			printTipTxt.setVisibility(View.VISIBLE);
 		}else{
 			printTipTxt.setVisibility(View.GONE);
 		}
 		// When "printTip" is absent the text becomes "*null", but the view is GONE in that case.
-		printTipTxt.setText("*"+(String) queueApplication.getPlatform().getPreferencesMap().get("printTip"));
+		printTipTxt.setText("*"+queueApplication.getPlatform().getPreferencesMap().get("printTip"));
 		
 		if(currQueryQueueVo!=null){
 			// Null fields are shown as empty text rather than "null".
@@ -416,7 +416,7 @@ public class TicketDetailFragment extends AbstractCenterMainBigFragment
 		ticketResult.setAddress(queueApplication.getPlatform().getShopDTO().getAddress());
 		ticketResult.setPhone(queueApplication.getPlatform().getShopDTO().getPhone2());
 		// The tip is passed through as stored and may be null.
-		ticketResult.setTip((String) queueApplication.getPlatform().getPreferencesMap().get("printTip"));
+		ticketResult.setTip(queueApplication.getPlatform().getPreferencesMap().get("printTip"));
 		ticketResult.setQrCode(vo.getQrCode());
 		return ticketResult;
 	}

@@ -130,7 +130,7 @@ public class TicketPrintTipSettingFragment extends AbstractCenterMainBigFragment
         super.onResume();
         // Reloads from the "printTip" preference on every resume. A null value shows as empty
         // text.
-        ticket_print_tip_text.setText((CharSequence) platform.getPreferencesMap().get("printTip"));
+        ticket_print_tip_text.setText(platform.getPreferencesMap().get("printTip"));
     }
 
     @Override

@@ -188,10 +188,10 @@ public class QrCodeService extends Service implements
      */
     private void doGetQrCode() {
         Log.e("cy", "cy====== QrCodeService run 3 ");
-        String mapStrA = (String) platform.getPreferencesMap().get("qr_01");
-        String mapStrB = (String) platform.getPreferencesMap().get("qr_02");
-        String mapStrC = (String) platform.getPreferencesMap().get("qr_03");
-        String mapStrD = (String) platform.getPreferencesMap().get("qr_04");
+        String mapStrA = platform.getPreferencesMap().get("qr_01");
+        String mapStrB = platform.getPreferencesMap().get("qr_02");
+        String mapStrC = platform.getPreferencesMap().get("qr_03");
+        String mapStrD = platform.getPreferencesMap().get("qr_04");
         Log.e("jsj", " cy======mapStrA=" + mapStrA);
         Log.e("jsj", " cy======mapStrB=" + mapStrB);
         Log.e("jsj", " cy======mapStrC=" + mapStrC);
@@ -211,10 +211,10 @@ public class QrCodeService extends Service implements
         tempCurrentB = qrUrlb.getCurrentNo();
         tempCurrentC = qrUrlc.getCurrentNo();
         tempCurrentD = qrUrld.getCurrentNo();
-        Integer order01 = ConvertUtils.toInteger((String) platform.getPreferencesMap().get("order_01"));
-        Integer order02 = ConvertUtils.toInteger((String) platform.getPreferencesMap().get("order_02"));
-        Integer order03 = ConvertUtils.toInteger((String) platform.getPreferencesMap().get("order_03"));
-        Integer order04 = ConvertUtils.toInteger((String) platform.getPreferencesMap().get("order_04"));
+        Integer order01 = ConvertUtils.toInteger(platform.getPreferencesMap().get("order_01"));
+        Integer order02 = ConvertUtils.toInteger(platform.getPreferencesMap().get("order_02"));
+        Integer order03 = ConvertUtils.toInteger(platform.getPreferencesMap().get("order_03"));
+        Integer order04 = ConvertUtils.toInteger(platform.getPreferencesMap().get("order_04"));
 
         // If order_01 has reached or passed the pool's current number, numbering restarts from
         // order_01 and the stored codes are dropped. Example: currentNo 12 and order_01 12 give an
@@ -410,10 +410,10 @@ public class QrCodeService extends Service implements
                 platform.writePreferences("qr_02", objectMapper.writeValueAsString(qrUrlb));
                 platform.writePreferences("qr_03", objectMapper.writeValueAsString(qrUrlc));
                 platform.writePreferences("qr_04", objectMapper.writeValueAsString(qrUrld));
-                Log.e("jsj", "cy===将值保存到Share=== mapStrA ==" + (String) platform.getPreferencesMap().get("qr_01"));
-                Log.e("jsj", "cy===将值保存到Share=== mapStrB ==" + (String) platform.getPreferencesMap().get("qr_02"));
-                Log.e("jsj", "cy===将值保存到Share=== mapStrC ==" + (String) platform.getPreferencesMap().get("qr_03"));
-                Log.e("jsj", "cy===将值保存到Share=== mapStrD ==" + (String) platform.getPreferencesMap().get("qr_04"));
+                Log.e("jsj", "cy===将值保存到Share=== mapStrA ==" + platform.getPreferencesMap().get("qr_01"));
+                Log.e("jsj", "cy===将值保存到Share=== mapStrB ==" + platform.getPreferencesMap().get("qr_02"));
+                Log.e("jsj", "cy===将值保存到Share=== mapStrC ==" + platform.getPreferencesMap().get("qr_03"));
+                Log.e("jsj", "cy===将值保存到Share=== mapStrD ==" + platform.getPreferencesMap().get("qr_04"));
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }

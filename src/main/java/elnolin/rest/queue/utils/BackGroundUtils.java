@@ -17,7 +17,7 @@ public class BackGroundUtils {
 	public static void setBackground(QueueApplication application,ViewGroup relativeLayout) {
 		// Only "BACK_GROUND_01" sets a drawable. Any other stored value, including null, leaves
 		// the current background unchanged.
-		String bg = (String) application.getPlatform().getPreferencesMap().get("bg");
+		String bg = application.getPlatform().getPreferencesMap().get("bg");
 		if ("BACK_GROUND_01".equals(bg)) {
 			relativeLayout.setBackgroundResource(R.drawable.bg_01b);
 		}

@@ -158,7 +158,7 @@ public class BroadcastServerHandler implements IDataHandler, IConnectHandler, IB
                 messageQueue.add("_q_u_e_u_e__msg_queue_ticket_show_welcome");
             }
             //把本商户的名称拼上
-            messageQueue.add("_q_u_e_u_e__msg_queue_call_shopname" + "<#>" + (String) platform.getPreferencesMap().get("shopname"));
+            messageQueue.add("_q_u_e_u_e__msg_queue_call_shopname" + "<#>" + platform.getPreferencesMap().get("shopname"));
             connections.add(connection);
         } finally {
             lock.unlock();

@@ -116,7 +116,7 @@ public class QueueServiceProxy implements IQueueService {
 		try {
 			cashLock.lock();
 			ticketResult= queueService.saveQueue(telPhone, num, source);
-			ticketResult.setTip((String) platform.getPreferencesMap().get("printTip"));
+			ticketResult.setTip(platform.getPreferencesMap().get("printTip"));
 		} catch (RuntimeException t) {
 			lock = false;
 			exception=t;

@@ -27,7 +27,7 @@ public class GlobalBackGroundImage extends FrameLayout {
 	}
 
 	public void init(QueueApplication application) {
-		String bg = (String) application.getPlatform().getPreferencesMap().get("bg");
+		String bg = application.getPlatform().getPreferencesMap().get("bg");
 		setImgBg(Integer.parseInt(bg.substring("BACK_GROUND_".length())), null);
 	}
 

@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements IDialogConfirmCall
     }
 
     private void initView() {
-        String tempName = (String) queueApplication.getPlatform().getPreferencesMap().get("username");
+        String tempName = queueApplication.getPlatform().getPreferencesMap().get("username");
         btnUser.setText(tempName);
         globalBackGroundImage.init(queueApplication);
         queueApplication.setCurrentModule(60);

@@ -194,12 +194,12 @@ public class LoginUserDiv extends LinearLayout implements OnEditItemClickListens
 
     public void setDefaultValue() {
 
-        String code = (String) platform.getPreferencesMap().get("shopcode");
+        String code = platform.getPreferencesMap().get("shopcode");
         txtShopCode.setContent(String.format("%s(%s)", platform.getPreferencesMap().get("shopname"), code));
         txtShopCode.setTag(code);
-        String tempName = (String) platform.getPreferencesMap().get("username");
+        String tempName = platform.getPreferencesMap().get("username");
         txtUserName.setContent(tempName);
-        String tempPass = (String) platform.getPreferencesMap().get("userpass");
+        String tempPass = platform.getPreferencesMap().get("userpass");
         txtUserPass.setContent(tempPass);
         boolean isForget = false;
         if (!StringUtils.isEmpty(tempPass))
