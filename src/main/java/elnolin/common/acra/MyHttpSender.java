@@ -1,5 +1,7 @@
 package elnolin.common.acra;
 
+import com.elnolin.utils.IOUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,7 @@ import org.acra.collector.CrashReportData;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderException;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,7 +41,7 @@ public class MyHttpSender implements ReportSender {
     public void send(CrashReportData report) throws ReportSenderException {
         String url = ACRA.getConfig().formUri();
         String appKey = ACRA.getConfig().formKey();
-        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost(url);
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -62,7 +65,7 @@ public class MyHttpSender implements ReportSender {
             httpClient.execute(httpPost);
         } catch (Throwable e) {
         } finally {
-            httpClient.getConnectionManager().shutdown();
+            IOUtils.close(httpClient);
         }
     }
 

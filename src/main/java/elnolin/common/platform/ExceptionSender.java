@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.elnolin.utils.IOUtils;
 import com.elnolin.utils.SignUtil;
 import com.elnolin.utils.ThreadUtils;
 
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -73,7 +75,7 @@ public class ExceptionSender {
 
 			@Override
 			public void run() {
-				DefaultHttpClient httpClient = null;
+				HttpClient httpClient = null;
 				try {
 					httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url);
@@ -122,9 +124,7 @@ public class ExceptionSender {
 				} catch (Throwable e) {
 
 				} finally {
-					if (httpClient != null) {
-						httpClient.getConnectionManager().shutdown();
-					}
+					IOUtils.close(httpClient);
 				}
 			}
 		});

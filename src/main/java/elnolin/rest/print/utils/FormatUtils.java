@@ -1,5 +1,8 @@
 package elnolin.rest.print.utils;
 
+import com.elnolin.utils.IOUtils;
+import com.elnolin.utils.WordUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -57,23 +60,9 @@ public class FormatUtils {
 			// to toString().
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(in);
 		}
 
-	}
-
-	private static int unitWidth(String s) {
-		int w = 0;
-		for (char c : s.toCharArray()) {
-			w += c > DOUBLE_SPLIE ? 2 : 1;
-		}
-		return w;
 	}
 
 	/**
@@ -100,7 +89,7 @@ public class FormatUtils {
 				// Only strings longer than the width are cut. Chars above 127 count as two units,
 				// and the last unit is left for the ellipsis. Example: width 6, "abcdefgh" gives
 				// "abcd…".
-				if (unitWidth(s) > len) {
+				if (WordUtils.getWordCount(s) > len) {
 					StringBuilder sb = new StringBuilder();
 					char[] cs = s.toCharArray();
 

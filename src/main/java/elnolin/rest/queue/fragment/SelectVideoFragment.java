@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.elnolin.listener.IDialogConfirmCallBack;
+import com.elnolin.utils.IOUtils;
 import com.elnolin.utils.SleepUtils;
 import com.elnolin.utils.ThreadUtils;
 import com.elnolin.vo.NameItemVO;
@@ -372,18 +373,8 @@ public class SelectVideoFragment extends AbstractCenterMainBigFragment {
             handler.sendEmptyMessage(FILE_UPLOAD_ERR);
             e.printStackTrace();
         } finally {
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (IOException ignored) {
-            }
-            try {
-                if (input != null) {
-                    input.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IOUtils.close(output);
+            IOUtils.close(input);
         }
     }
 
