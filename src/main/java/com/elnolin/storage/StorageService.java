@@ -37,6 +37,11 @@ public class StorageService {
 
     private StoragePack currentPack;
 
+    /**
+     * 写入失败的包的异常，由下一次 waitFlush 抛出
+     */
+    private RuntimeException failure;
+
     private int packId = 0;
 
     public StorageService(DatabaseStorageService databaseStorageService, StorageAfter storageAfter) {
@@ -111,6 +116,7 @@ public class StorageService {
             isSuccess = true;
         } catch (RuntimeException e) {
             Log.e("StorageService", "store pack " + pack.getId() + " failed", e);
+            failure = e;
         } finally {
             synchronized (this) {
                 flushPacks.remove(pack);
@@ -130,7 +136,7 @@ public class StorageService {
     }
 
     /**
-     * 等待已提交的变化全部写入
+     * 等待已提交的变化全部写入；有包写入失败时抛出其异常
      */
     public synchronized void waitFlush() {
         while (!flushPacks.isEmpty()) {
@@ -140,6 +146,11 @@ public class StorageService {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+        if (failure != null) {
+            RuntimeException e = failure;
+            failure = null;
+            throw e;
         }
     }
 }

@@ -2,8 +2,10 @@ package com.elnolin.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteConstraintException;
 import android.os.Message;
 
 import com.elnolin.bo.Base;
@@ -80,6 +82,14 @@ public class StorageServiceFactoryTest {
 		assertEquals(Long.valueOf(1000L), read.getCreateTime());
 		assertNull(reopened.get(Queue.class, "q2"));
 		assertEquals(1, reopened.count(Queue.class, QueryBuilder.newInstance()));
+	}
+
+	@Test
+	public void aCommitTheDatabaseRefusesIsReportedByWaitFlush() {
+		StorageServiceFactory factory = open();
+		factory.getStorageService().insert(new Queue());
+		factory.getTransaction().commit("u1", null, null);
+		assertThrows(SQLiteConstraintException.class, () -> factory.getTransaction().waitFlush());
 	}
 
 	@Test
