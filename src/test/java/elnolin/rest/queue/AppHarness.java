@@ -92,6 +92,11 @@ public final class AppHarness {
         return app;
     }
 
+    /** Stops a service the app started, as the system would. */
+    public static void stop(Class<? extends Service> type) {
+        services.remove(type.getName()).destroy();
+    }
+
     /** Sets up the launcher activity as the launcher would start it. */
     public static Activity launch() {
         QueueApplication app = QueueApplication.getInstance();

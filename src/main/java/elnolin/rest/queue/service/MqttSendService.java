@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.elnolin.core.Config;
@@ -76,6 +77,7 @@ public class MqttSendService extends Service implements IInternalMessageListener
      * 线程名
      */
     private static final String MQTT_THREAD_NAME = MqttSendService.class.getSimpleName() + "[" + MqttSendService.class.getSimpleName() + "]";
+    private volatile boolean destroyed = false;
 
     @Override
     public void onCreate() {
@@ -123,10 +125,10 @@ public class MqttSendService extends Service implements IInternalMessageListener
 
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     try {
                         Thread.sleep(1000 * 10);
-                        if (!isConnected()) {
+                        if (!destroyed && !isConnected()) {
                             Log.e("cy", "connect 1" + " Thread reConnect()");
                             reConnect();// 未连接时重新连接
                         }
@@ -141,7 +143,7 @@ public class MqttSendService extends Service implements IInternalMessageListener
         sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     try {
                         String messageReceive = startTaskQueue.take();
                         MqttMessage message = new MqttMessage(messageReceive.getBytes());
@@ -201,7 +203,8 @@ public class MqttSendService extends Service implements IInternalMessageListener
     private synchronized void connect() {
         Log.e(DEBUG_TAG, "MqttSendService" + " Connecting with URL: " + Config.MQTT_HOST);
         try {
-            mClient = new MqttClient(Config.MQTT_HOST, "PID_mtc_qe", mDataStore);
+            mClient = new MqttClient(Config.MQTT_HOST, "PID_mtc_qe@@@" + Settings.Secure.getString(getContentResolver(),
+                    Settings.Secure.ANDROID_ID), mDataStore);
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -254,6 +257,23 @@ public class MqttSendService extends Service implements IInternalMessageListener
         }
         mClient = null;
         connect();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        application.getListenerRegisterService().unregistOnceInternalListener(this);
+        destroyed = true;
+        sendThread.interrupt();
+        disconnect();
+        if (mClient != null) {
+            try {
+                mClient.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
+        mConnHandler.getLooper().quit();
     }
 
     /**

@@ -1,8 +1,11 @@
 package elnolin.rest.queue.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+
+import android.os.Message;
 
 import com.elnolin.constants.QueueStatusConstants;
 import com.elnolin.eatery.queue.bo.Queue;
@@ -29,13 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import elnolin.common.platform.Platform;
 import elnolin.common.service.IBaseService;
 import elnolin.rest.queue.AppHarness;
+import elnolin.rest.queue.ui.QueueApplication;
 import elnolin.server.service.IQueueService;
 
 /**
  * With the cloud stand-in and mosquitto: phone tickets and cancels published to
  * dfire_mts_qe/&lt;entityId&gt; (MqttReceiveService) and waiting in the juice task list
  * (TaskUndoService) become tickets for this device only, their results are published to
- * dfire_mtc_qe (MqttSendService), and the heartbeat reaches the stand-in.
+ * dfire_mtc_qe (MqttSendService), and the heartbeat reaches the stand-in. A stopped send service
+ * publishes no more results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTaskTest {
@@ -80,6 +85,14 @@ public class CloudTaskTest {
             assertNull(queue("13900000001"));
             waitFor("its result", () -> read(results).contains("\"taskId\":\"juice-1\""));
             assertEquals("99001234", AppHarness.cloud.heartbeats.get(0).get("entityid"));
+
+            AppHarness.stop(MqttSendService.class);
+            Message result = new Message();
+            result.what = 306;
+            result.getData().putString("_msg_key_string", "{\"taskId\":\"after-stop\"}");
+            QueueApplication.getInstance().getListenerRegisterService().dispatchMessage(result);
+            AppHarness.idle(2000);
+            assertFalse(read(results).contains("after-stop"));
         } finally {
             sub.destroy();
         }
