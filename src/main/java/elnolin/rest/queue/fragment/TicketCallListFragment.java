@@ -377,6 +377,7 @@ public class TicketCallListFragment extends AbstractCenterMainBigFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        queueApplication.getListenerRegisterService().unregistListener(this);
         if(tts != null){
             tts.shutdown();
         }
