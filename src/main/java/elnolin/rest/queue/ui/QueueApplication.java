@@ -306,10 +306,10 @@ public class QueueApplication extends Application implements View.OnClickListene
     //-------退出程序
     public void exitPro() {
         platform.finishAllLiveActivity();
-        System.exit(1);
         Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        System.exit(1);
     }
     //--token处理 、弹出框异常处理
     public void onEvent(BizExceptionEvent bizExceptionEvent) {
