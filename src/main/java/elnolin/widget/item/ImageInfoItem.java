@@ -127,6 +127,9 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
                     R.styleable.InputShowItem_allow_negative, false);
 
             inputType = a.getInteger(R.styleable.InputShowItem_type, STRING);
+            if (inputType != InputType.BOOL) {
+                setOnClickListener(this);
+            }
 
             content2 = n.getString(R.styleable.ShowItem_context2);
             bindProperty = n.getString(R.styleable.ShowItem_bind_property);
@@ -194,10 +197,6 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
         imageView = (ImageView) findViewById(R.id.imageview);
 
         viewMemo = (TextView) findViewById(R.id.txtMemo);
-
-        if (inputType != InputType.BOOL) {
-            setOnClickListener(this);
-        }
     }
 
     /**
@@ -238,10 +237,10 @@ public class ImageInfoItem extends FrameLayout implements View.OnClickListener,
             newValue = text;
             txtContent.setText(text);
             if (bindObject != null) {
-                // With no original value, a blank entry is stored as null rather than as
+                // With no original value, a missing or blank entry is stored as null rather than as
                 // whitespace.
                 if (oldValue == null) {
-                    if (text.trim().length() == 0) {
+                    if (text == null || text.trim().length() == 0) {
                         bindObject
                                 .setString(bindProperty,
                                         null);
